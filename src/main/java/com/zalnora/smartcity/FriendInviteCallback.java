@@ -1,0 +1,28 @@
+package com.zalnora.smartcity;
+
+import android.util.Log;
+
+import com.tencent.TIMMessage;
+import com.tencent.TIMValueCallBack;
+
+/**
+ * Only logs whether the friend invite message was sent.
+ */
+class FriendInviteCallback implements TIMValueCallBack<TIMMessage> {
+	final Runnable outer;
+
+	FriendInviteCallback(Runnable o) {
+		outer = o;
+	}
+
+	public void onError(int arg0, String arg1) {
+
+		Log.i("smartcity-debug", "邀请好友消息发送失败");
+	}
+
+	public void onSuccess(TIMMessage arg0) {
+
+		Log.i("smartcity-debug", "邀请好友消息发送成功");
+	}
+
+}

@@ -1,0 +1,25 @@
+package com.zalnora.smartcity;
+
+import android.util.Log;
+
+import com.tencent.TIMMessage;
+import com.tencent.TIMValueCallBack;
+
+/**
+ * Only logs the outcome of a group-join request.
+ */
+class GroupApplyCallback implements TIMValueCallBack<TIMMessage> {
+	final Runnable outer;
+
+	GroupApplyCallback(Runnable o) {
+		outer = o;
+	}
+
+	public void onError(int arg0, String arg1) {
+		Log.i("smartcity-debug", "加群申请 发送失败");
+	}
+
+	public void onSuccess(TIMMessage arg0) {
+		Log.i("smartcity-debug", "加群申请 发送成功");
+	}
+}

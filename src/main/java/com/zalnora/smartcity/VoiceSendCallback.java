@@ -1,0 +1,77 @@
+package com.zalnora.smartcity;
+
+import android.content.ContentValues;
+import android.util.Log;
+
+import com.zalnora.bean.LastMessage;
+import com.zalnora.db.DBOpenHelper;
+import com.zalnora.db.H5dbcaozuo;
+import com.tencent.TIMMessage;
+import com.tencent.TIMValueCallBack;
+
+/**
+ * content is the voice file path, so Chat rows are matched on peer and path. Status is 0 on
+ * failure and 1 on success, and the recent-chat entry is updated on success.
+ */
+class VoiceSendCallback implements TIMValueCallBack<TIMMessage> {
+	final Runnable outer;
+
+	private final String remoteId;
+
+	private final String content;
+
+	private final int isGroupMsg;
+
+	private final long timeSeconds;
+
+	VoiceSendCallback(Runnable o, String s, String s1, int i, long l) {
+		outer = o;
+
+		remoteId = s;
+		content = s1;
+		isGroupMsg = i;
+		timeSeconds = l;
+
+	}
+
+	public void onError(int arg0, String arg1) {
+		ContentValues cv = new ContentValues();
+		cv.put("Status", 0);
+		String whereclause = "userID=? and message=?";
+		String[] whereValues = { remoteId, content };
+		DBOpenHelper helper = new DBOpenHelper(Common.context,
+				Common.dataBasePath);
+		helper.update("Chat", cv, whereclause, whereValues);
+		String sDesc = "sendinfo Failed\r\ncode:" + String.valueOf(arg0)
+				+ "\r\ndesc:" + arg1;
+		Log.i("smartcity-debug", sDesc);
+	}
+
+	public void onSuccess(TIMMessage arg0) {
+		Log.i("smartcity-debug", "语音消息-发送成功");
+		ContentValues cv = new ContentValues();
+		cv.put("Status", 1);
+		String whereclause = "userID=? and message=?";
+		String[] whereValues = { remoteId, content };
+		DBOpenHelper helper = new DBOpenHelper(Common.context,
+				Common.dataBasePath);
+		helper.update("Chat", cv, whereclause, whereValues);
+		LastMessage lm = new LastMessage();
+		lm.setUserID(remoteId);
+		H5dbcaozuo h5dbcz = new H5dbcaozuo();
+		String str_unread = h5dbcz.quunread(lm);
+		// quunread returns a string. A non-numeric value makes parseInt throw.
+		int unread = Integer.parseInt(str_unread);
+		String targetnickName = Functions.GetNickName(remoteId, isGroupMsg);
+		lm.setNickName(targetnickName);
+		lm.setUnread(unread);
+		// The recent-chat preview shows this placeholder instead of the path.
+		String str_voice = "[语音]";
+		lm.setLastMsg(str_voice);
+		lm.setTime((int) timeSeconds);
+		lm.setIsGroupMsg(isGroupMsg);
+
+		h5dbcz.insertOrUpdateL(lm);
+	}
+
+}
