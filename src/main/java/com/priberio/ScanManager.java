@@ -48,7 +48,7 @@ public class ScanManager {
 	 * @param responeCode
 	 * @param data
 	 */
-	private void fireListeners(int responeCode,String data){
+	public void fireListeners(int responeCode,String data){
 		for(OnScanListener listener : listeners){
 			listener.onScan(responeCode, data);
 		}

@@ -3,6 +3,7 @@ package com.priberio.network;
 import android.os.Bundle;
 
 import com.ixletra.lib.camera.Constants;
+import com.ixletra.lib.thread.ThreadManager;
 
 import java.io.IOException;
 

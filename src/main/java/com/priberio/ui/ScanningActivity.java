@@ -38,6 +38,7 @@ import com.ixletra.lib.callback.CameraDataCallBack;
 import com.ixletra.lib.camera.CameraManager;
 import com.ixletra.lib.camera.Constants;
 import com.priberio.SDKManager;
+import com.priberio.ScanManager;
 import com.priberio.callback.IntegerCallback;
 import com.priberio.network.HttpDataAsynHelper;
 import com.priberio.util.MyToastUtil;
@@ -619,6 +620,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 			String msg = (String) data.get("msg"); 
 			String erpip = (String) data.get("erpip"); 
 			String point = (String) data.get("point"); 
+			ScanManager.getInstance().fireListeners(Integer.parseInt(code), code.equals("0") ? erpip : msg);
 			// "0" means success. erpip is opened as a page URL with the current scan type
 			// appended.
 			if(code.equals("0")){
@@ -804,7 +806,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 	
 	private void startQrCodeResultActivity(String qrcoce) {
 		Intent intent = new Intent(this, QrcodeResultActivity.class);
-		intent.putExtra("content", qrcoce);
+		intent.putExtra("qr_content", qrcoce);
 		startActivity(intent);
 	}	
 }

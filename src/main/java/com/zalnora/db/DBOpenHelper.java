@@ -44,6 +44,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		String FriendGroupSig="create table if not exists FriendGroup(ID integer primary key autoincrement, userID text, groupName text, Ex text)";
 		String Channels="create table if not exists Channels(ID integer primary key autoincrement, picInfo text, title text)";
 		String GroupTypes="create table if not exists GroupTypes(ID integer primary key autoincrement, groupName text, Ex text)";
+		String Contacters="create table if not exists Contacters(ID integer primary key autoincrement, userID text, phone text, nickName text, remarks text)";
+		String ChatDuration="alter table Chat add column duration int";
 		
 		db.execSQL(Chat);
 		db.execSQL(LastMessage);
@@ -53,6 +55,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		db.execSQL(FriendGroupSig);
 		db.execSQL(Channels);
 		db.execSQL(GroupTypes);
+		db.execSQL(Contacters);
+		db.execSQL(ChatDuration);
 	}
 
 	/**

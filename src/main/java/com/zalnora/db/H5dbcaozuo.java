@@ -11,6 +11,7 @@ import com.zalnora.bean.Chat;
 import com.zalnora.bean.FriendGroup;
 import com.zalnora.bean.Friends;
 import com.zalnora.bean.LastMessage;
+import com.zalnora.bean.UserMessage;
 import com.zalnora.bean.UserSig;
 import com.zalnora.smartcity.Common;
 import com.zalnora.smartcity.Functions;
@@ -57,6 +58,17 @@ public class H5dbcaozuo {
 		}
 		return sig;
 	}	
+	//查找用户的签名，没有则返回null
+	public UserSig FindUserSig(String userID){
+		db=new DBOpenHelper(Common.context,Common.dataBasePath);
+		String selection="userID=?";
+		String[] selectionArgs = { userID };
+		String result=db.query("UserSig",null, selection, selectionArgs, null, null, null,null, "UserSigInfo");
+		if(result==null){
+			return null;
+		}
+		return new Gson().fromJson(result, UserSig.class);
+	}
 	public void insertOrUpdateUP(String U,String P,String LT){
 		db = new DBOpenHelper(Common.context, Common.dataBaseUPPath);
 		String selection = "U=?";
@@ -85,7 +97,7 @@ public class H5dbcaozuo {
 		String result = null;
 		//先判断是否是加群信息或请求信息 是的话需要对单条做处理
 		if(lm.getUnread()>=0){
-			selection = "userID=?";
+			selection = "userID=? and unread>=0";
 			selectionArgs = new String[] { lm.getUserID() };
 			result= db.query("LastMessage",null, selection, selectionArgs, null, null,
 					null, null, "LMcount");
@@ -310,6 +322,72 @@ public class H5dbcaozuo {
 			 chatresult= gson.fromJson(result, Chat.class);
 		 }		 
 		 return chatresult;
+	 }
+	 //与对方（好友或群）最新的n条聊天记录，新的在前
+	 public ArrayList<UserMessage> getTheLatestMsg(String remoteID,int isGroupMsg,int n){
+		 db=new DBOpenHelper(Common.context,Common.dataBasePath);
+		 SQLiteDatabase database=db.getWritableDatabase();
+		 String selection = "remoteID=? and isGroupMsg=?";
+		 String[] selectionArgs = new String[] { remoteID, String.valueOf(isGroupMsg) };
+		 Cursor cursor=database.query("Chat", null, selection, selectionArgs, null, null, "time desc, ID desc", String.valueOf(n));
+		 ArrayList<UserMessage> results=new ArrayList<UserMessage>();
+		 while (cursor.moveToNext()) {
+			 UserMessage um=new UserMessage();
+			 um.setID(cursor.getInt(cursor.getColumnIndex("ID")));
+			 um.setUserID(cursor.getString(cursor.getColumnIndex("userID")));
+			 um.setIsSend(cursor.getInt(cursor.getColumnIndex("isSend")));
+			 um.setTime(cursor.getInt(cursor.getColumnIndex("time")));
+			 um.setType(cursor.getInt(cursor.getColumnIndex("type")));
+			 um.setMessage(cursor.getString(cursor.getColumnIndex("message")));
+			 um.setStatus(cursor.getInt(cursor.getColumnIndex("Status")));
+			 um.setIsGroupMsg(cursor.getInt(cursor.getColumnIndex("isGroupMsg")));
+			 um.setRemoteID(cursor.getString(cursor.getColumnIndex("remoteID")));
+			 results.add(um);
+		 }
+		 cursor.close();
+		 database.close();
+		 return results;
+	 }
+	 //最近聊天的n个好友（isGroupMsg为0）或群（isGroupMsg为1），新的在前
+	 public ArrayList<LastMessage> queRecentChatFriendsList(int isGroupMsg,int n){
+		 db=new DBOpenHelper(Common.context,Common.dataBasePath);
+		 SQLiteDatabase database=db.getWritableDatabase();
+		 String selection = "isGroupMsg=?";
+		 String[] selectionArgs = new String[] { String.valueOf(isGroupMsg) };
+		 Cursor cursor=database.query("LastMessage", null, selection, selectionArgs, null, null, "time desc, ID desc", String.valueOf(n));
+		 ArrayList<LastMessage> results=new ArrayList<LastMessage>();
+		 while (cursor.moveToNext()) {
+			 LastMessage lm=new LastMessage();
+			 lm.setId(cursor.getInt(cursor.getColumnIndex("ID")));
+			 lm.setUserID(cursor.getString(cursor.getColumnIndex("userID")));
+			 lm.setNickName(cursor.getString(cursor.getColumnIndex("nickName")));
+			 lm.setUnread(cursor.getInt(cursor.getColumnIndex("unread")));
+			 lm.setLastMsg(cursor.getString(cursor.getColumnIndex("lastMsg")));
+			 lm.setTime(cursor.getInt(cursor.getColumnIndex("time")));
+			 lm.setIsGroupMsg(cursor.getInt(cursor.getColumnIndex("isGroupMsg")));
+			 results.add(lm);
+		 }
+		 cursor.close();
+		 database.close();
+		 return results;
+	 }
+	 //本地保存的昵称：好友取Friends表，群取LastMessage表；没有则返回defaultName
+	 public String selectNickName(String userID,int isGroupMsg,String defaultName){
+		 db=new DBOpenHelper(Common.context,Common.dataBasePath);
+		 SQLiteDatabase database=db.getWritableDatabase();
+		 Cursor cursor;
+		 if(isGroupMsg==0){
+			 cursor=database.query("Friends", new String[] { "nickName" }, "userID=?", new String[] { userID }, null, null, null);
+		 }else{
+			 cursor=database.query("LastMessage", new String[] { "nickName" }, "userID=? and isGroupMsg=1", new String[] { userID }, null, null, null);
+		 }
+		 String nickName=defaultName;
+		 if(cursor.moveToFirst() && cursor.getString(0)!=null && !cursor.getString(0).equals("")){
+			 nickName=cursor.getString(0);
+		 }
+		 cursor.close();
+		 database.close();
+		 return nickName;
 	 }
 	 public void deletel(String userID){
 		 db=new DBOpenHelper(Common.context,Common.dataBasePath);

@@ -40,7 +40,9 @@ class CommandLoop implements Runnable
 		while(!Common.command_exit)//命令处理线程	
 		{
 			if(Command.action==null)
-				continue;
+			{
+				//没有命令，到下面等待
+			}
 			//登录
 			else if(Command.action.equals("Login"))
 			{
@@ -86,7 +88,8 @@ class CommandLoop implements Runnable
 				
 				if(temp==null)
 				{
-					//线程申请userSig
+					//线程申请userSig，先清掉上一次的签名
+					Common.userSig = null;
 					Thread th_getUserSig = new Thread(Functions.run_getUserSig);
 					th_getUserSig.start();
 					
@@ -175,7 +178,7 @@ class CommandLoop implements Runnable
 						Configs.sdkAppId, // SDKAppId
 						tim_user, // 用户帐号
 						f_userSig, // 用户帐号签名
-						new LoginCallback(temp)); //登录回调
+						new LoginCallback(this, temp)); //登录回调
 				}
 				
 			}
@@ -357,7 +360,7 @@ class CommandLoop implements Runnable
 					final long f_timecurrentTimeSecounds=timecurrentTimeSecounds;
 					// The callback receives the exact content, group flag and timestamp written to
 					// the Chat row above, so they must stay in step.
-					tim_conversation.sendMessage(tim_msg, new SendTxtCallback(f_remoteID, f_content, f_isGroupMsg,f_timecurrentTimeSecounds));
+					tim_conversation.sendMessage(tim_msg, new TextSendCallback(this, f_remoteID, f_content, f_isGroupMsg,f_timecurrentTimeSecounds));
 				}
 			}
 			//发送图片聊天消息
@@ -479,6 +482,7 @@ class CommandLoop implements Runnable
 							//写入数据库
 							H5dbcaozuo h5dbcz=new H5dbcaozuo();
 							h5dbcz.insertOrUpdateL(lm);
+							continue;
 						}
 					}
 					
@@ -498,7 +502,7 @@ class CommandLoop implements Runnable
 					final String f_remoteID=remoteid;
 					final String f_content=filePath;
 					final long f_timecurrentTimeSecounds=timecurrentTimeSecounds;
-					tim_conversation.sendMessage(tim_msg, new SendPicCallback(f_remoteID, f_content, f_isGroupMsg,f_timecurrentTimeSecounds));
+					tim_conversation.sendMessage(tim_msg, new ImageSendCallback(this, f_remoteID, f_content, f_isGroupMsg,f_timecurrentTimeSecounds));
 				}
 				
 			}
@@ -625,6 +629,7 @@ class CommandLoop implements Runnable
 							//写入数据库
 							H5dbcaozuo h5dbcz=new H5dbcaozuo();
 							h5dbcz.insertOrUpdateL(lm);
+							continue;
 						}
 					}
 					
@@ -648,21 +653,20 @@ class CommandLoop implements Runnable
 					final String f_remoteID=remoteid;
 					final String f_content=filePath+";"+voiceLen;
 					final long f_timecurrentTimeSecounds=timecurrentTimeSecounds;
-					tim_conversation.sendMessage(tim_msg, new SendSoundCallback(f_remoteID, f_content, f_isGroupMsg,f_timecurrentTimeSecounds));
+					tim_conversation.sendMessage(tim_msg, new VoiceSendCallback(this, f_remoteID, f_content, f_isGroupMsg,f_timecurrentTimeSecounds));
 				}
 			}
 			
 			//查询当前会话是否可以视频聊天
 			else if(Command.action.equals("VisibleChat"))
 			{
-				// Marked "doing" before either branch runs. The invite branch runs when in_To is
-				// set; the reply branch runs only when out_ret_action holds the received invite
-				// text from out_From.
-				Command.VisibleChat.out_ret_action="doing";
+				// The invite branch runs when in_To is set and marks "doing"; the reply branch runs
+				// only when out_ret_action holds the received invite text from out_From.
 				Command.action=null;
 				
 				if(Command.VisibleChat.in_To!=null && !Command.VisibleChat.in_To.equals(""))
 				{
+					Command.VisibleChat.out_ret_action="doing";
 					TIMConversation tim_conversation=TIMManager.getInstance().getConversation(TIMConversationType.C2C, Command.VisibleChat.in_To);
 					String TextName="我想和你视频聊天";
 					//设置消息内容
@@ -675,7 +679,7 @@ class CommandLoop implements Runnable
 					TIMMessage tim_msg=new TIMMessage();
 					tim_msg.addElement(tim_txtelem);
 					
-					tim_conversation.sendOnlineMessage(tim_msg, new VisibleChatInviteCallback());
+					tim_conversation.sendOnlineMessage(tim_msg, new VideoInviteCallback(this));
 					// Cleared so the invite is sent once per request.
 					Command.VisibleChat.in_To=null;
 				}
@@ -688,11 +692,11 @@ class CommandLoop implements Runnable
 					//消息内容
 					String info;
 					// in_accept picks the reply text the inviter receives: "msg:accept" or
-					// "msg:refused".
+					// "msg:refuse".
 					if(Command.VisibleChat.in_accept)
 						info="msg:accept";
 					else
-						info="msg:refused";
+						info="msg:refuse";
 					//设置消息内容
 					TIMTextElem tim_txtelem =new TIMTextElem();
 					tim_txtelem.setText(info);
@@ -701,7 +705,7 @@ class CommandLoop implements Runnable
 					TIMMessage tim_msg=new TIMMessage();
 					tim_msg.addElement(tim_txtelem);
 					
-					tim_conversation.sendOnlineMessage(tim_msg, new VisibleChatReplyCallback());
+					tim_conversation.sendOnlineMessage(tim_msg, new VideoAnswerCallback(this));
 					
 				}
 			}
@@ -710,7 +714,7 @@ class CommandLoop implements Runnable
 			else if(Command.action.equals("GetFriendList"))
 			{
 				Command.action=null;
-				TIMFriendshipManager.getInstance().getFriendList(new GetFriendListCallback());
+				TIMFriendshipManager.getInstance().getFriendList(new GetFriendListCallback(this));
 			}
 			//申请添加好友
 			else if(Command.action.equals("RequireAFriend"))
@@ -754,7 +758,7 @@ class CommandLoop implements Runnable
 					
 					//获取句柄,发送消息
 					TIMConversation tim_conversation=TIMManager.getInstance().getConversation(TIMConversationType.C2C, userID);
-					tim_conversation.sendMessage(msg, new AddFriendCallback());
+					tim_conversation.sendMessage(msg, new FriendInviteCallback(this));
 				}
 			}
 			//删除一个好友
@@ -777,7 +781,7 @@ class CommandLoop implements Runnable
 					del_type=TIMDelFriendType.TIM_FRIEND_DEL_SINGLE;
 				
 				//删除好友,此处删除好友的返回值只指定确定删除好友,成功与否要看回调结果
-				TIMFriendshipManager.getInstance().delFriend(del_type, list_TIMAddFriendRequest, new DelFriendCallback());
+				TIMFriendshipManager.getInstance().delFriend(del_type, list_TIMAddFriendRequest, new DeleteFriendCallback(this));
 				
 			}
 			//申请加一个群
@@ -822,7 +826,7 @@ class CommandLoop implements Runnable
 					TIMConversation tim_conversation=TIMManager.getInstance().getConversation(TIMConversationType.C2C, userIDOfGroupHolder);
 					// The join request goes as a C2C message to the group holder, not to the group
 					// itself.
-					tim_conversation.sendMessage(msg, new EnterGroupCallback());
+					tim_conversation.sendMessage(msg, new GroupApplyCallback(this));
 					
 				}
 				

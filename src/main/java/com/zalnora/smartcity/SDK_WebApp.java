@@ -233,6 +233,8 @@ public class SDK_WebApp extends Activity {
 		mEntryProxy.onResume(this);
 		//切换到前台
 		Common.app_status_background=false;
+		//加群确认框等显示在当前页面上
+		Common.curActivity=this;
 
 		//统计
 		MobclickAgent.onResume(getApplicationContext());

@@ -186,7 +186,7 @@ public class Work
 					{
 						// This call is asynchronous. Progress shows up in
 						// GetFriendList.out_ret_action.
-						TIMFriendshipManager.getInstance().getFriendList(new FriendListCallback(this));
+						TIMFriendshipManager.getInstance().getFriendList(new GetFriendListCallback(this));
 						break;
 					}
 
@@ -683,13 +683,16 @@ public class Work
 			file_dataBaseDir.mkdirs();
 	}
 
+	private static Thread commandloop;
+
 	/**
 	 * The SDK is initialised before the listeners are attached. command_exit is cleared before the
-	 * loop starts, and a new thread starts only if none is alive.
+	 * loops start, and a new thread starts for each loop only if none is alive.
 	 */
 	public static void start()
 	{
 		Common.basePath = Common.context.getFilesDir().getAbsolutePath();
+		Common.dataBaseUPPath = Common.basePath + "/UP.db";
 		Common.exStorage = Environment.getExternalStorageDirectory().getPath();
 
 		String tim_version = TIMManager.getInstance().getVersion();
@@ -706,6 +709,12 @@ public class Work
 			Common.mainwork = new Thread(runnable_mainwork);
 			Common.mainwork.start();
 			Log.i("smartcity-debug", "主线程启动");
+		}
+		// 命令处理线程：只运行一个，随command_exit结束
+		if (commandloop == null || !commandloop.isAlive())
+		{
+			commandloop = new Thread(new CommandLoop());
+			commandloop.start();
 		}
 	}
 

@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Sets out_ret_action to "0" on error, "2" while rebuilding and "1" when done.
  */
-class FriendListCallback implements
+class GetFriendListCallback implements
 		TIMValueCallBack<List<TIMUserProfile>> {
 	final Runnable outer;
 
-	FriendListCallback(Runnable o) {
+	GetFriendListCallback(Runnable o) {
 		outer = o;
 	}
 

@@ -1,0 +1,142 @@
+package com.zalnora.smartcity;
+
+import static org.junit.Assert.*;
+
+import android.content.ContentValues;
+
+import com.zalnora.bean.Chat;
+import com.zalnora.bean.FriendGroup;
+import com.zalnora.bean.Friends;
+import com.zalnora.bean.LastMessage;
+import com.zalnora.bean.UserSig;
+import com.zalnora.db.DBOpenHelper;
+import com.zalnora.db.H5dbcaozuo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceStoreTest
+{
+	private final H5dbcaozuo db = new H5dbcaozuo();
+
+	@Before
+	public void setUp() throws Exception
+	{
+		ServiceSupport.setUp();
+	}
+
+	private static LastMessage lm(int unread, String lastMsg)
+	{
+		LastMessage lm = new LastMessage();
+		lm.setUserID("bob");
+		lm.setUnread(unread);
+		lm.setLastMsg(lastMsg);
+		return lm;
+	}
+
+	@Test
+	public void savedLoginAndSignaturesWithExpiry()
+	{
+		db.insertOrUpdateUP("u1", "p1", "0");
+		db.insertOrUpdateUP("u1", "p2", "1");
+		assertEquals("{\"UP\":[{\"ID\":1,\"U\":\"u1\",\"P\":\"p2\",\"LT\":\"1\"}]}", db.queryUP());
+		db.deleteu("u1");
+		assertNull(db.queryUP());
+
+		int now = Functions.GetTimestamp();
+		UserSig us = new UserSig();
+		us.setUserID("u1");
+		us.setUserSig("s1");
+		us.setCreateTime(now - 169 * 24 * 3600);
+		db.InsertOrUpdateUserSig(us);
+		assertEquals("s1", db.queryUserSigFromUserSigTable("u1"));
+		us.setCreateTime(now - 171 * 24 * 3600);
+		db.InsertOrUpdateUserSig(us);
+		assertNull(db.queryUserSigFromUserSigTable("u1"));
+		assertEquals("s1", db.FindUserSig("u1").getUserSig());
+		db.deleteUserSig("u1");
+		assertNull(db.FindUserSig("u1"));
+	}
+
+	@Test
+	public void conversationRowsRequestKindsUnreadAndChatLookups()
+	{
+		db.insertOrUpdateL(lm(-1, "add me"));
+		db.insertOrUpdateL(lm(2, "hi"));
+		db.insertOrUpdateL(lm(3, "hi2"));
+		String grp = "{\"GroupID\":\"g1\",\"Dealed\":\"0\"}";
+		db.InsertOrUpdateRequireInfoOfEntertingGroup(lm(-2, grp));
+		db.InsertOrUpdateRequireInfoOfEntertingGroup(lm(-2, grp));
+		assertEquals(3, db.queRecentChatFriendsList(0, 10).size());
+		assertEquals("3", db.quunread(lm(0, null)));
+		assertEquals(5, db.queryLastMessageUnreadCount());
+		db.ChangeValueOfDealInLastMsgToOneByOldInfo(grp, "bob");
+		assertEquals(4, db.queryLastMessageUnreadCount());
+		db.updateunread("bob");
+		assertEquals(0, db.queryLastMessageUnreadCount());
+
+		DBOpenHelper helper = new DBOpenHelper(Common.context, Common.dataBasePath);
+		for (int i = 0; i < 2; i++)
+		{
+			ContentValues cv = new ContentValues();
+			cv.put("userID", "bob");
+			cv.put("isSend", 0);
+			cv.put("time", 10 + i);
+			cv.put("type", 0);
+			cv.put("message", "m" + i);
+			cv.put("Status", 1);
+			cv.put("isGroupMsg", 0);
+			cv.put("remoteID", "bob");
+			helper.insert("Chat", cv);
+		}
+		assertTrue(db.queryChat("bob", "1").matches("\\{\"ChatInfo\":\\[\\{.*\"message\":\"m1\".*\\}\\]\\}"));
+		Chat c = new Chat();
+		c.setUserID("bob");
+		c.setTime(10);
+		c.setMessage("m0");
+		c.setStatus(1);
+		assertEquals("m0", db.queryChat(c).getMessage());
+		db.deletel("bob", "0", null);
+		assertNull(db.queryChat("bob", "5"));
+		assertEquals(1, db.queRecentChatFriendsList(0, 10).size());
+		db.deletel("bob", "-2", grp.replace("\"0\"", "\"1\""));
+		assertNull(db.queryLastMessage());
+	}
+
+	@Test
+	public void friendsFriendGroupsAndChannels()
+	{
+		Friends f = new Friends();
+		f.setUserID("bob");
+		f.setNickName("Bob");
+		f.setJsonEx("{\"remark\":\"B\"}");
+		db.InsertOrUpdateF(f);
+		f.setNickName("Bobby");
+		f.setJsonEx("");
+		db.InsertOrUpdateF(f);
+		assertEquals("{\"AllFriends\":[{\"userID\":\"bob\",\"nickName\":\"Bobby\",\"remark\":\"B\"}]}", db.queryFriends());
+		assertEquals("Bobby", db.selectNickName("bob", 0, "x"));
+		assertEquals("x", db.selectNickName("zed", 0, "x"));
+
+		FriendGroup fg = new FriendGroup();
+		fg.setUserID("bob");
+		fg.setGroupName("A");
+		assertTrue(db.InsertOrUpdate(fg));
+		fg.setGroupName("B");
+		assertTrue(db.InsertOrUpdate(fg));
+		assertEquals("B", db.queryGroupNameByUserID(fg));
+		assertEquals("bob<split>", db.queryUserIDseBygroupName(fg));
+		db.deleteAFriend("bob");
+		assertEquals("", db.queryFriends());
+		assertEquals("", db.queryGroupNameByUserID(fg));
+
+		db.saveChannel("1;2;3;4;5;6;7", "a;b;c;d;e;f;g");
+		db.saveChannel("1;2;3;4;5;6", "a;b;c;d;e;f");
+		String ch = db.queryChannels();
+		assertTrue(ch.startsWith("{\"Channels\":[{\"picInfo\":\"1\",\"title\":\"a\"}"));
+		assertTrue(ch.endsWith("{\"picInfo\":\"7\",\"title\":\"g\"}]}"));
+	}
+}

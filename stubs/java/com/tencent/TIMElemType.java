@@ -1,0 +1,6 @@
+// Stands in for the outside IM SDK.
+package com.tencent;
+
+public enum TIMElemType {
+	Text, Image, Sound, Custom, SNSTips, VideoInvite
+}
