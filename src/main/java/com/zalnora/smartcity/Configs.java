@@ -12,5 +12,5 @@ public class Configs
 	public static final String	um_Key			= "um_key_placeholder";
 	public static final String	um_channelId	= "um_channel_placeholder";
 	// 签名服务：POST userName、password，返回签名，账号密码错误时返回"0"
-	public static String		userSigUrl		= "http://127.0.0.1/smartcity/usersig";
+	public static String		userSigUrl		= "http://usersig.smartcity.example/smartcity/usersig";
 }
