@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.zalnora.bean.Channel;
 import com.zalnora.bean.Chat;
 import com.zalnora.bean.FriendGroup;
@@ -326,27 +328,15 @@ public class H5dbcaozuo {
 	 //与对方（好友或群）最新的n条聊天记录，新的在前
 	 public ArrayList<UserMessage> getTheLatestMsg(String remoteID,int isGroupMsg,int n){
 		 db=new DBOpenHelper(Common.context,Common.dataBasePath);
-		 SQLiteDatabase database=db.getWritableDatabase();
 		 String selection = "remoteID=? and isGroupMsg=?";
 		 String[] selectionArgs = new String[] { remoteID, String.valueOf(isGroupMsg) };
-		 Cursor cursor=database.query("Chat", null, selection, selectionArgs, null, null, "time desc, ID desc", String.valueOf(n));
-		 ArrayList<UserMessage> results=new ArrayList<UserMessage>();
-		 while (cursor.moveToNext()) {
-			 UserMessage um=new UserMessage();
-			 um.setID(cursor.getInt(cursor.getColumnIndex("ID")));
-			 um.setUserID(cursor.getString(cursor.getColumnIndex("userID")));
-			 um.setIsSend(cursor.getInt(cursor.getColumnIndex("isSend")));
-			 um.setTime(cursor.getInt(cursor.getColumnIndex("time")));
-			 um.setType(cursor.getInt(cursor.getColumnIndex("type")));
-			 um.setMessage(cursor.getString(cursor.getColumnIndex("message")));
-			 um.setStatus(cursor.getInt(cursor.getColumnIndex("Status")));
-			 um.setIsGroupMsg(cursor.getInt(cursor.getColumnIndex("isGroupMsg")));
-			 um.setRemoteID(cursor.getString(cursor.getColumnIndex("remoteID")));
-			 results.add(um);
+		 String result= db.query("Chat",null, selection, selectionArgs, null, null,
+				 "time desc, ID desc", String.valueOf(n), "Chat");
+		 if(result==null){
+			 return new ArrayList<UserMessage>();
 		 }
-		 cursor.close();
-		 database.close();
-		 return results;
+		 Gson gson = new Gson();
+		 return gson.fromJson(gson.fromJson(result, JsonObject.class).get("ChatInfo"), new TypeToken<ArrayList<UserMessage>>(){}.getType());
 	 }
 	 //最近聊天的n个好友（isGroupMsg为0）或群（isGroupMsg为1），新的在前
 	 public ArrayList<LastMessage> queRecentChatFriendsList(int isGroupMsg,int n){
