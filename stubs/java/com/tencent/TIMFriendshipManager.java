@@ -34,25 +34,21 @@ public class TIMFriendshipManager {
 		TIMServer.call(cb, () -> TIMServer.profile(TIMServer.me()));
 	}
 
-	/** Each deleted friend gets a TIM_SNS_SYSTEM_DEL_FRIEND tip; BOTH also drops the reverse side. */
+	/** Each deleted friend gets a TIM_SNS_SYSTEM_DEL_FRIEND tip; BOTH also drops the reverse side; who is no friend is passed over. */
 	public void delFriend(final TIMDelFriendType type, final List<TIMAddFriendRequest> users, TIMValueCallBack<List<TIMFriendResult>> cb) {
 		TIMServer.call(cb, () -> {
 			String me = TIMServer.me();
-			List<TIMFriendResult> results = new ArrayList<TIMFriendResult>();
 			for (TIMAddFriendRequest r : users) {
 				String id = r.getIdentifier();
-				if (!TIMServer.friends.get(me).remove(id)) {
-					results.add(new TIMFriendResult(id, TIMServer.ERR_UNKNOWN_PEER));
+				if (!TIMServer.friends.get(me).remove(id))
 					continue;
-				}
 				if (type == TIMDelFriendType.TIM_FRIEND_DEL_BOTH)
 					TIMServer.friends.get(id).remove(me);
 				TIMMessage tip = new TIMMessage();
 				tip.addElement(new TIMSNSSystemElem(TIMSNSSystemType.TIM_SNS_SYSTEM_DEL_FRIEND));
 				TIMServer.route(me, new TIMConversation(TIMConversationType.C2C, id), tip, true);
-				results.add(new TIMFriendResult(id, 0));
 			}
-			return results;
+			return new ArrayList<TIMFriendResult>();
 		});
 	}
 }

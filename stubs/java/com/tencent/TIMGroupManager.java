@@ -59,14 +59,9 @@ public class TIMGroupManager {
 			}
 			if (user == null)
 				throw new TIMServer.Fail(TIMServer.ERR_UNKNOWN_PEER, "no account named " + m.get("NickName"));
-			List<TIMGroupMemberResult> results = new ArrayList<TIMGroupMemberResult>();
-			if (g.members.contains(user)) {
-				results.add(new TIMGroupMemberResult(user, 2));
-			} else {
+			if (!g.members.contains(user))
 				g.members.add(user);
-				results.add(new TIMGroupMemberResult(user, 1));
-			}
-			return results;
+			return new ArrayList<TIMGroupMemberResult>();
 		});
 	}
 }

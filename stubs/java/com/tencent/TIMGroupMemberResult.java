@@ -1,21 +1,6 @@
 // Stands in for the outside IM SDK.
 package com.tencent;
 
+/** One member's add result; its callers read nothing of it. */
 public class TIMGroupMemberResult {
-	private final String user;
-	private final int result;
-
-	TIMGroupMemberResult(String user, int result) {
-		this.user = user;
-		this.result = result;
-	}
-
-	public String getUser() {
-		return user;
-	}
-
-	/** 1 when added, 2 when already a member. */
-	public int getResult() {
-		return result;
-	}
 }

@@ -27,24 +27,12 @@ public class TIMVideoInviteElem extends TIMElem {
 			this.dstUin = dstUin;
 		}
 
-		public int getDstUin() {
-			return dstUin;
-		}
-
 		public void setIdentifier(String identifier) {
 			this.identifier = identifier;
 		}
 
-		public String getIdentifier() {
-			return identifier;
-		}
-
 		public void setTime(String time) {
 			this.time = time;
-		}
-
-		public String getTime() {
-			return time;
 		}
 
 		public void setResult(int result) {

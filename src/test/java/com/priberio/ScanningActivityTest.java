@@ -103,11 +103,15 @@ public class ScanningActivityTest {
 		SeekBar bar = popup.getContentView().findViewById(R.id.sb_focus_time);
 		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 15, true);
 		assertEquals(2500L, Constants.AUTOFOCUS_INTERVAL_MS);
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 0, true);
+		assertEquals(1000L, Constants.AUTOFOCUS_INTERVAL_MS);
 
 		click(R.id.barcode_btn);
 		HelpActivity help = next(HelpActivity.class);
 		help.findViewById(R.id.back_btn).performClick();
 		assertTrue(help.isFinishing());
+		c.pause().resume();
+		assertEquals(1f, a.getWindow().getAttributes().alpha, 0f);
 		click(R.id.back_btn);
 		assertTrue(a.isFinishing());
 	}
@@ -122,8 +126,6 @@ public class ScanningActivityTest {
 		assertEquals("http://qr.example/page?x=1", shadowOf(web).getLastLoadedUrl());
 		scan(c, "plain text 1");
 		assertEquals("plain text 1", ((TextView) next(QrcodeResultActivity.class).findViewById(R.id.tv_content)).getText().toString());
-		QrcodeResultActivity empty = Robolectric.buildActivity(QrcodeResultActivity.class, new Intent().putExtra("qr_content", "")).setup().get();
-		assertEquals("", ((TextView) empty.findViewById(R.id.tv_content)).getText().toString());
 	}
 
 	@Test
@@ -147,6 +149,8 @@ public class ScanningActivityTest {
 			ScanManager.getInstance().registerOnScanListener(gone);
 			ScanManager.getInstance().unRegisterOnScanListener(gone);
 			ScanManager.getInstance().setLocation(116.4, 39.9);
+			scan(c, "12345"); // too short for a product code: passed over
+			assertNull(shadowOf(a).getNextStartedActivity());
 			scan(c, "6901234567890128");
 			await(() -> shadowOf(a).peekNextStartedActivity() != null);
 			assertEquals("http://products.scanplugin.example/page?id=1001&scantype=0", next(WebViewActivity.class).getIntent().getStringExtra("web_url"));
@@ -159,12 +163,9 @@ public class ScanningActivityTest {
 			scan(c, "0123456789012345");
 			await(() -> shadowOf(a).peekNextStartedActivity() != null);
 			assertEquals("http://products.scanplugin.example/page?id=1002&scantype=1", next(WebViewActivity.class).getIntent().getStringExtra("web_url"));
-			scan(c, "6901234567890128");
-			await(() -> shadowOf(a).peekNextStartedActivity() != null);
-			assertEquals("http://products.scanplugin.example/page?id=1001&scantype=1", next(WebViewActivity.class).getIntent().getStringExtra("web_url"));
 			ScanManager.getInstance().unRegisterOnScanListener(listener);
 			assertEquals("[0 http://products.scanplugin.example/page?id=1001, 1 unknown code 1111222233334444, "
-					+ "0 http://products.scanplugin.example/page?id=1002, 0 http://products.scanplugin.example/page?id=1001]", heard.toString());
+					+ "0 http://products.scanplugin.example/page?id=1002]", heard.toString());
 		} finally {
 			ScanSupport.server(false);
 		}

@@ -211,6 +211,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 			default_background_rl.setVisibility(View.GONE);
 		}
 		resumeUI();
+		backgroundAlpha(1f);
 		if (report_enable_flag) {
 			report_enable_flag = false;
 		}
@@ -424,8 +425,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 		} else if (v.getId() == R.id.barcode_btn) {
 			startMyBarcodeActivity();
-			// Dims the window while the help page opens. poponDismissListener restores full
-			// opacity.
+			// Dims the window while the help page opens. onResume restores full opacity.
 			backgroundAlpha(0.85f);
 		} else if (v.getId() == R.id.return_to_main_btn) {
 			finish();
@@ -537,8 +537,12 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 		if (result != null && result.length() != 0) {
 			byte[] retStr = result.getBytes();
 			// Reads the byte 16 from the end (length-1-5-10), e.g. index 4 for a 20-byte result.
-			// Results shorter than 16 bytes throw here. getBytes uses the platform charset, so the
-			// index counts bytes, not characters.
+			// A result shorter than 16 bytes is no product code and reopens the gate. getBytes uses
+			// the platform charset, so the index counts bytes, not characters.
+			if (retStr.length < 16) {
+				mList.clear();
+				return;
+			}
 			byte typeCode = retStr[retStr.length-1-5-10];
 			byte[] temp = new byte[1];
 			temp[0] = typeCode;
@@ -764,9 +768,9 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 		if (contact_focus_time_view == null) {
 			contact_focus_time_view = ViewUtils.getFocusTimeBarView(ScanningActivity.this, new IntegerCallback() {
 				// Positive steps map to 1 + 0.1*step seconds, e.g. step 5 gives 1.5 s, or 1500 ms.
-				// Zero or negative gives an interval of 0 ms.
+				// Zero or negative gives 1 s, as the label of step 0 says.
 				public void select(int integer) {
-					float tempFload = 0f;
+					float tempFload = 1f;
 					if(integer>0){
 						tempFload=(float) (1+0.1*integer);
 					}
@@ -806,7 +810,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 	
 	private void startQrCodeResultActivity(String qrcoce) {
 		Intent intent = new Intent(this, QrcodeResultActivity.class);
-		intent.putExtra("qr_content", qrcoce);
+		intent.putExtra("content", qrcoce);
 		startActivity(intent);
 	}	
 }

@@ -60,7 +60,7 @@ public class H5dbcaozuo {
 		}
 		return sig;
 	}	
-	//查找用户的签名，没有则返回null
+	//查找用户的签名，没有或已过期（170天）则返回null
 	public UserSig FindUserSig(String userID){
 		db=new DBOpenHelper(Common.context,Common.dataBasePath);
 		String selection="userID=?";
@@ -69,7 +69,8 @@ public class H5dbcaozuo {
 		if(result==null){
 			return null;
 		}
-		return new Gson().fromJson(result, UserSig.class);
+		UserSig userSig = new Gson().fromJson(result, UserSig.class);
+		return userSig.getCreateTime()>((int) (System.currentTimeMillis() / 1000))-170*24*3600 ? userSig : null;
 	}
 	public void insertOrUpdateUP(String U,String P,String LT){
 		db = new DBOpenHelper(Common.context, Common.dataBaseUPPath);
@@ -361,16 +362,11 @@ public class H5dbcaozuo {
 		 database.close();
 		 return results;
 	 }
-	 //本地保存的昵称：好友取Friends表，群取LastMessage表；没有则返回defaultName
+	 //本地保存的好友昵称（Friends表）；没有则返回defaultName
 	 public String selectNickName(String userID,int isGroupMsg,String defaultName){
 		 db=new DBOpenHelper(Common.context,Common.dataBasePath);
 		 SQLiteDatabase database=db.getWritableDatabase();
-		 Cursor cursor;
-		 if(isGroupMsg==0){
-			 cursor=database.query("Friends", new String[] { "nickName" }, "userID=?", new String[] { userID }, null, null, null);
-		 }else{
-			 cursor=database.query("LastMessage", new String[] { "nickName" }, "userID=? and isGroupMsg=1", new String[] { userID }, null, null, null);
-		 }
+		 Cursor cursor=database.query("Friends", new String[] { "nickName" }, "userID=?", new String[] { userID }, null, null, null);
 		 String nickName=defaultName;
 		 if(cursor.moveToFirst() && cursor.getString(0)!=null && !cursor.getString(0).equals("")){
 			 nickName=cursor.getString(0);
@@ -411,7 +407,7 @@ public class H5dbcaozuo {
 	 }
 	 public void deletec(String userID){
 		 db=new DBOpenHelper(Common.context,Common.dataBasePath);
-		 String selection = "userID=?";
+		 String selection = "remoteID=?";
 		 String[] selectionArgs = new String[] { userID };
 		 db.delete("Chat", selection, selectionArgs);
 	 }

@@ -795,6 +795,7 @@ class CommandLoop implements Runnable
 					String groupName=group.get("groupName");					
 					String userIDOfGroupHolder=group.get("userIDOfGroupHolder");
 					String nickNameOfSender=group.get("nickNameOfSender");										
+					Common.list_enterGroups.remove(group);
 					//构造一个消息
 					String requireInfo="I wana enter into your group";
 					// Example: groupID "g1", groupName "A", nickname "B" gives

@@ -532,7 +532,8 @@ class MessageListener implements TIMMessageListener{
 									cvs.put("isSend", 0);	//接收
 									// Uses the local clock rather than the message timestamp, for
 									// both the Chat row and the recent-contact row.
-									cvs.put("time", Functions.GetTimestamp());
+									int now = Functions.GetTimestamp();
+									cvs.put("time", now);
 									cvs.put("type", 0);
 									cvs.put("message", text);
 									cvs.put("Status", 1);
@@ -549,7 +550,7 @@ class MessageListener implements TIMMessageListener{
 									// Fixed at 0, replacing whatever unread count the row had.
 									lm.setUnread(0); //自定义消息不计入未读
 									lm.setLastMsg(text);
-									lm.setTime(Functions.GetTimestamp());
+									lm.setTime(now);
 									lm.setIsGroupMsg(0); // 1是群消息
 									h5dbcz.insertOrUpdateL(lm);
 									//如果正与对方聊天，则加入当前聊天的消息列表
@@ -557,7 +558,7 @@ class MessageListener implements TIMMessageListener{
 										Chat chatInfo = new Chat();
 										chatInfo.setUserID(sender);
 										chatInfo.setIsSend(0);
-										chatInfo.setTime(Functions.GetTimestamp());
+										chatInfo.setTime(now);
 										chatInfo.setType(0);
 										chatInfo.setMessage(text);
 										chatInfo.setStatus(1);

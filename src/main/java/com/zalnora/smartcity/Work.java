@@ -68,8 +68,9 @@ public class Work
 					{
 						// A new Command.userName rebuilds the per-user paths. The preference
 						// written below takes userID_Now before it is replaced with
-						// Command.userName.
-						if (!Command.userName.equals(Common.userID_Now))
+						// Command.userName. A null name takes no part in the switch, so the next
+						// non-null name switches.
+						if (Command.userName != null && !Command.userName.equals(Common.userID_Now))
 						{
 							// 准备当前用户的信息
 							GetReadyForCurUser();
@@ -82,9 +83,6 @@ public class Work
 						}
 					} catch (Exception e)
 					{
-						// This is reached when Command.userName is null, because equals throws.
-						// userID_Now still takes Command.userName, so a null name skips this block
-						// on later passes.
 						GetReadyForCurUser();
 						Common.userID_Now = Command.userName;
 					}

@@ -4,6 +4,7 @@ import static com.zalnora.smartcity.ServiceSupport.*;
 import static org.junit.Assert.*;
 
 import com.tencent.TIMManager;
+import com.zalnora.bean.UserSig;
 import com.zalnora.db.H5dbcaozuo;
 
 import java.io.File;
@@ -45,6 +46,17 @@ public class ServiceLoginTest
 		Common.userSig = null;
 		run(Command.COMMOMD_LOGIN);
 		assertEquals(sig, Common.userSig);
+
+		// Past 170 days Work's login no longer reuses the stored signature.
+		UserSig old = new UserSig();
+		old.setUserID("alice");
+		old.setUserSig(sig);
+		old.setCreateTime(Functions.GetTimestamp() - 171 * 24 * 3600);
+		new H5dbcaozuo().InsertOrUpdateUserSig(old);
+		Common.userSig = null;
+		run(Command.COMMOMD_LOGIN);
+		assertNull(Common.userSig);
+		assertFalse(Common.userSigFromLocal);
 	}
 
 	@Test
@@ -71,7 +83,6 @@ public class ServiceLoginTest
 	public void logoutRemovesSignatureAndSavedLogin() throws Exception
 	{
 		login("alice", "alice-pw");
-		String path = Common.dataBasePath;
 		new H5dbcaozuo().insertOrUpdateUP("alice", "alice-pw", "1");
 		assertTrue(new File(Common.dataBaseUPPath).exists());
 		Command.Logout.out_ret_action = null;
@@ -79,12 +90,11 @@ public class ServiceLoginTest
 		await(() -> "ok".equals(Command.Logout.out_ret_action));
 		assertFalse(new File(Common.dataBaseUPPath).exists());
 		assertEquals("", TIMManager.getInstance().getLoginUser());
-		await(() -> Common.userID_Now == null);
-		Common.dataBasePath = path;
 		assertNull(new H5dbcaozuo().FindUserSig("alice"));
 
-		Common.userID_Now = "";
-		login("alice", "alice-pw");
+		// The next name after the logout switches the user.
+		login("bob", "bob-pw");
+		await(() -> "bob".equals(Common.userID_Now));
 		assertEquals("1", run(Command.COMMOMD_LOGOUT));
 		assertEquals("", TIMManager.getInstance().getLoginUser());
 		assertNull(Command.userName);
@@ -102,13 +112,18 @@ public class ServiceLoginTest
 		assertEquals("alice", Common.context.getSharedPreferences("raygooSDK", 0).getString("userID", null));
 		assertNotEquals(aliceSig, new H5dbcaozuo().FindUserSig("bob").getUserSig());
 
-		String path = Common.dataBasePath;
 		TIMManager.forceOffline();
 		assertTrue(Command.kicked);
 		assertNull(Command.userName);
 		assertNull(Common.userSig);
-		await(() -> Common.userID_Now == null);
-		Common.dataBasePath = path;
 		assertNull(new H5dbcaozuo().FindUserSig("bob"));
+
+		// Named again, alice gets her paths back and Work's login finds her stored signature.
+		Command.userName = "alice";
+		Command.password = "alice-pw";
+		await(() -> "alice".equals(Common.userID_Now));
+		run(Command.COMMOMD_LOGIN);
+		assertTrue(Common.userSigFromLocal);
+		assertEquals(aliceSig, Common.userSig);
 	}
 }

@@ -41,6 +41,13 @@ public class ServiceSendTest
 		login("alice", "alice-pw");
 	}
 
+	/** Work stores a send's per-message result after the plain one: waits for it. */
+	private static String sendResult(String key) throws Exception
+	{
+		await(() -> Common.ALL_desc_ret.containsKey(key));
+		return Common.ALL_desc_ret.get(key);
+	}
+
 	@Test
 	public void commandLoopSendsWithNoticesAndHistoryReturnsRows() throws Exception
 	{
@@ -99,11 +106,11 @@ public class ServiceSendTest
 		Command.SendVoiceMessage.IN_Path = snd;
 		Command.SendVoiceMessage.IN_Length = 2;
 		assertEquals("1", run(Command.COMMOMD_SEND_TEXT_MESSAGE));
-		assertEquals("1", Common.ALL_desc_ret.get(Command.COMMOMD_SEND_TEXT_MESSAGE + "bob@" + Command.SendTextMessage.out_Time));
+		assertEquals("1", sendResult(Command.COMMOMD_SEND_TEXT_MESSAGE + "bob@" + Command.SendTextMessage.out_Time));
 		assertEquals("1", run(Command.COMMOMD_SEND_IMAGE_MESSAGE));
-		assertEquals("1", Common.ALL_desc_ret.get(Command.COMMOMD_SEND_IMAGE_MESSAGE + "bob@" + Command.SendPicMessage.out_Time));
+		assertEquals("1", sendResult(Command.COMMOMD_SEND_IMAGE_MESSAGE + "bob@" + Command.SendPicMessage.out_Time));
 		assertEquals("1", run(Command.COMMOMD_SEND_VOICE_MESSAGE));
-		assertEquals("1", Common.ALL_desc_ret.get(Command.COMMOMD_SEND_VOICE_MESSAGE + "bob@" + Command.SendVoiceMessage.out_Time));
+		assertEquals("1", sendResult(Command.COMMOMD_SEND_VOICE_MESSAGE + "bob@" + Command.SendVoiceMessage.out_Time));
 		assertEquals(3, TIMManager.getInbox("bob").size());
 
 		// Typing notice and video signals are online only: sent, not kept.
@@ -144,6 +151,7 @@ public class ServiceSendTest
 		action("RequireToEnterIntoGroup");
 		assertEquals("I wana enter into your group/{\"GroupID\":\"g-new\",\"GroupName\":\"New\",\"NickName\":\"Alice\",\"Dealed\":\"0\"}",
 				text(TIMManager.getInbox("dave").get(2)));
+		assertTrue(Common.list_enterGroups.isEmpty());
 		Command.GetGroupName.IN_groupID = "g-walkers";
 		run(Command.COMMOMD_GET_GROUP_NAME);
 		assertEquals("City Walkers", Command.GetGroupName.out_groupName);
@@ -172,7 +180,7 @@ public class ServiceSendTest
 		Command.DelAFriend.in_delboth = true;
 		Command.DelAFriend.out_ret_action = null;
 		action("DelAFriend");
-		assertNotNull(Command.DelAFriend.out_ret_action);
+		assertEquals("删除好友成功", Command.DelAFriend.out_ret_action);
 		final List<String> left = new ArrayList<String>();
 		TIMFriendshipManager.getInstance().getFriendList(new TIMValueCallBack<List<TIMUserProfile>>()
 		{

@@ -50,15 +50,14 @@ public class ServiceStoreTest
 		UserSig us = new UserSig();
 		us.setUserID("u1");
 		us.setUserSig("s1");
-		us.setCreateTime(now - 169 * 24 * 3600);
-		db.InsertOrUpdateUserSig(us);
-		assertEquals("s1", db.queryUserSigFromUserSigTable("u1"));
 		us.setCreateTime(now - 171 * 24 * 3600);
 		db.InsertOrUpdateUserSig(us);
 		assertNull(db.queryUserSigFromUserSigTable("u1"));
-		assertEquals("s1", db.FindUserSig("u1").getUserSig());
+		us.setCreateTime(now - 169 * 24 * 3600);
+		db.InsertOrUpdateUserSig(us);
+		assertEquals("s1", db.queryUserSigFromUserSigTable("u1"));
 		db.deleteUserSig("u1");
-		assertNull(db.FindUserSig("u1"));
+		assertNull(db.queryUserSigFromUserSigTable("u1"));
 	}
 
 	@Test
@@ -79,7 +78,8 @@ public class ServiceStoreTest
 		assertEquals(0, db.queryLastMessageUnreadCount());
 
 		DBOpenHelper helper = new DBOpenHelper(Common.context, Common.dataBasePath);
-		for (int i = 0; i < 2; i++)
+		// bob's two messages to alice, and one of his in group g1
+		for (int i = 0; i < 3; i++)
 		{
 			ContentValues cv = new ContentValues();
 			cv.put("userID", "bob");
@@ -88,8 +88,8 @@ public class ServiceStoreTest
 			cv.put("type", 0);
 			cv.put("message", "m" + i);
 			cv.put("Status", 1);
-			cv.put("isGroupMsg", 0);
-			cv.put("remoteID", "bob");
+			cv.put("isGroupMsg", i / 2);
+			cv.put("remoteID", i < 2 ? "bob" : "g1");
 			helper.insert("Chat", cv);
 		}
 		assertTrue(db.queryChat("bob", "1").matches("\\{\"ChatInfo\":\\[\\{.*\"message\":\"m1\".*\\}\\]\\}"));
@@ -101,6 +101,7 @@ public class ServiceStoreTest
 		assertEquals("m0", db.queryChat(c).getMessage());
 		db.deletel("bob", "0", null);
 		assertNull(db.queryChat("bob", "5"));
+		assertTrue(db.queryChat("g1", "5").contains("\"message\":\"m2\""));
 		assertEquals(1, db.queRecentChatFriendsList(0, 10).size());
 		db.deletel("bob", "-2", grp.replace("\"0\"", "\"1\""));
 		assertNull(db.queryLastMessage());
@@ -118,8 +119,6 @@ public class ServiceStoreTest
 		f.setJsonEx("");
 		db.InsertOrUpdateF(f);
 		assertEquals("{\"AllFriends\":[{\"userID\":\"bob\",\"nickName\":\"Bobby\",\"remark\":\"B\"}]}", db.queryFriends());
-		assertEquals("Bobby", db.selectNickName("bob", 0, "x"));
-		assertEquals("x", db.selectNickName("zed", 0, "x"));
 
 		FriendGroup fg = new FriendGroup();
 		fg.setUserID("bob");

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -70,6 +71,14 @@ public class ShellLaunchTest {
 		web.pushEntryToHistory("file:///android_asset/next.html");
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(1, web.getGoBackInvocations());
+
+		// A rotation reaches the runtime; the launcher and Work live on.
+		Configuration turned = new Configuration(a.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		c.configurationChange(turned);
+		assertSame(a, c.get());
+		assertFalse(Common.command_exit);
+		assertTrue(web.getLastEvaluatedJavascript().contains("orientationchange"));
 
 		Thread loop = Common.mainwork;
 		c.destroy();

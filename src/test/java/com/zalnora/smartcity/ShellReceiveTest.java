@@ -22,6 +22,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
+import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -164,6 +166,15 @@ public class ShellReceiveTest {
 		await(() -> members().contains("carol"));
 		assertEquals(1, rows("Contacters", "userID=? and nickName=?", "dave", "Dave"));
 		assertEquals(1, rows("Chat", "remoteID=? and type=0", "bob"));
+		// with the chat open, the row goes to the conversation too, even when the clock moves on at each read
+		Command.curRemoteUser = "bob";
+		try (MockedStatic<Functions> clock = Mockito.mockStatic(Functions.class, Mockito.CALLS_REAL_METHODS)) {
+			int[] now = {1000};
+			clock.when(Functions::GetTimestamp).thenAnswer(call -> now[0]++);
+			send("bob", custom("okay_make a friend with you", ""));
+		}
+		assertEquals(1, Common.chatInfoOfcurRemoteUser.size());
+		assertNotNull(Common.chatInfoOfcurRemoteUser.get(0));
 
 		// carol deletes alice while alice is away; the tip at alice's next login makes her log in again
 		TIMManager.getInstance().logout();

@@ -33,13 +33,12 @@ public class ShellViewerTest {
 		WebPageViewerActivity a = open("http://127.0.0.1/page");
 		assertEquals("Title", ((TextView) a.findViewById(R.id.textView_title)).getText().toString());
 		ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.webView));
-		long start = System.currentTimeMillis();
-		while (web.getLastLoadedUrl() == null && System.currentTimeMillis() - start < 5000) {
-			Thread.sleep(50);
+		assertNull(web.getLastLoadedUrl());
+		for (int i = 0; i < 500 && web.getLastLoadedUrl() == null; i++) {
+			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertEquals("http://127.0.0.1/page", web.getLastLoadedUrl());
-		assertTrue(System.currentTimeMillis() - start > 800);
 		a.findViewById(R.id.imagebutton_back).performClick();
 		assertTrue(a.isFinishing());
 

@@ -50,6 +50,7 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
         String result=null;
         if (data == null) {
             result=null;
+            datalist.clear();
         } else{
             try {
                 if(CameraManager.getInstance() !=null && CameraManager.getInstance().getCameraPreviewSize() !=null) {

@@ -105,6 +105,8 @@ public class CameraLibTest {
         manager.setDecodeType(Constants.DECODE_TYPE_ZBAR);
         assertEquals(TEXT, decode(big));
         assertEquals("null", decode(frame(0)));
+        assertEquals("null", decode(null));
+        assertEquals(TEXT, decode(big));
     }
 
     private String decode(byte[] frame) throws InterruptedException {
