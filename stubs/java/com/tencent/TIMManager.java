@@ -93,6 +93,11 @@ public class TIMManager {
 
 	/** The logged-in user is pushed off (its signature no longer logs in); onForceOffline follows. */
 	public static void forceOffline() {
-		TIMServer.endSession();
+		TIMServer.endSession(true);
+	}
+
+	/** The logged-in user's signature expires (it no longer logs in); onUserSigExpired follows. */
+	public static void expireUserSig() {
+		TIMServer.endSession(false);
 	}
 }

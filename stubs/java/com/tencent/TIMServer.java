@@ -29,7 +29,7 @@ public final class TIMServer {
 	static final int ERR_BAD_REQUEST = 9004;
 	/** Empty signature or unknown account. */
 	static final int ERR_SIG_INVALID = 70004;
-	/** A signature ended by a force-offline. */
+	/** A signature ended by a force-offline or its expiry. */
 	static final int ERR_SIG_ENDED = 6208;
 
 	private static class Account {
@@ -197,7 +197,7 @@ public final class TIMServer {
 	}
 
 	/** Ends the login and its signature, then tells the status listener. */
-	static void endSession() {
+	static void endSession(boolean kicked) {
 		TIMUserStatusListener l;
 		synchronized (TIMServer.class) {
 			if (loginUser == null)
@@ -206,8 +206,12 @@ public final class TIMServer {
 			loginUser = null;
 			l = statusListener;
 		}
-		if (l != null)
+		if (l == null)
+			return;
+		if (kicked)
 			l.onForceOffline();
+		else
+			l.onUserSigExpired();
 	}
 
 	public static synchronized void forgetUser(String id) {

@@ -112,6 +112,15 @@ public class ServiceLoginTest
 		assertEquals("alice", Common.context.getSharedPreferences("raygooSDK", 0).getString("userID", null));
 		assertNotEquals(aliceSig, new H5dbcaozuo().FindUserSig("bob").getUserSig());
 
+		// The signature expires: only bob's stored signature goes, and his next login asks the sign-in service.
+		TIMManager.expireUserSig();
+		assertNull(new H5dbcaozuo().FindUserSig("bob"));
+		assertEquals("bob", Command.userName);
+		assertFalse(Command.kicked);
+		login("bob", "bob-pw");
+		assertEquals("1", Common.ret_login_info);
+		assertFalse(Common.userSigFromLocal);
+
 		TIMManager.forceOffline();
 		assertTrue(Command.kicked);
 		assertNull(Command.userName);
