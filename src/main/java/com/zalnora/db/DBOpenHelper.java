@@ -8,6 +8,10 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.zalnora.bean.Chat;
 import com.zalnora.bean.FriendGroup;
 import com.zalnora.bean.LastMessage;
@@ -203,9 +207,9 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 							Dealed = localMsg.getString("Dealed");//1已处理，0未处理
 						} catch (Exception e) {
 							Log.i("debug", "检测lastMsg的Dealed出错");
-							// A lastMsg that is not JSON or lacks Dealed ends the count here. The
-							// result is the sum of the earlier rows only.
-							return unreadSum+"";
+							// A lastMsg that is not JSON or lacks Dealed counts nothing; the later
+							// rows are still counted.
+							continue;
 						}
 						if (Dealed!=null&&Dealed.equals("1")) {
 							unread=0;
@@ -237,13 +241,23 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 				}
 				cursor.close();
 				Gson gson = new Gson();
-				queryResult = "{\"AllInfoOfLastMessageTable\":" + gson.toJson(results).toString()	+ "}";
-				// Gson writes a lastMsg holding JSON text as an escaped string. Removing every
-				// backslash and rewriting the quote-brace pairs turns it into a one-element array.
-				// For example, "lastMsg":"{\"a\":\"b\"}" becomes "lastMsg":[{"a":"b"}]. The
-				// replacement runs on the whole result, so backslashes or quote-brace pairs in
-				// other fields, such as nickName, are rewritten too.
-				queryResult = queryResult.replace("\\", "");queryResult = queryResult.replace("\"{", "[{"); queryResult = queryResult.replace("}\"", "}]");
+				JsonArray rows = gson.toJsonTree(results).getAsJsonArray();
+				// A lastMsg holding a JSON object is written as a one-element array of that object.
+				// For example, "lastMsg":"{\"a\":\"b\"}" becomes "lastMsg":[{"a":"b"}]. Any other
+				// lastMsg, and every other field such as nickName, stays an escaped string.
+				for (JsonElement row : rows) {
+					JsonElement lastMsg = row.getAsJsonObject().get("lastMsg");
+					if (lastMsg != null && lastMsg.getAsString().startsWith("{")) {
+						try {
+							JsonArray one = new JsonArray();
+							one.add(JsonParser.parseString(lastMsg.getAsString()).getAsJsonObject());
+							row.getAsJsonObject().add("lastMsg", one);
+						} catch (JsonParseException | IllegalStateException e) {
+							Log.i("debug", "lastMsg不是json对象，按字符串返回");
+						}
+					}
+				}
+				queryResult = "{\"AllInfoOfLastMessageTable\":" + gson.toJson(rows)	+ "}";
 			}else {
 				queryResult=null;
 			}
@@ -332,7 +346,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 					} catch (Exception e) {
 						Log.i("debug", "获取Ex中的remark信息出错");
 					}
-					String v_SqlResult=String.format("{\"userID\":\"%s\",\"nickName\":\"%s\",\"remark\":\"%s\"}", userID,nickName,remark);
+					String v_SqlResult=String.format("{\"userID\":%s,\"nickName\":%s,\"remark\":%s}", JSONObject.quote(userID),JSONObject.quote(String.valueOf(nickName)),JSONObject.quote(remark));
 					
 					// A comma goes only between entries, so the items join into a valid array
 					// body.
@@ -390,6 +404,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 			db.close();
 			queryResult=null;
 		}
+		cursor.close();
 		return queryResult;
 
 	}
@@ -440,9 +455,11 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 			}
     		if (GroupIDInDB!=null&&GroupIDInDB.equals(GroupID_forCompare)) {// 表明数据库中有相同userID的加群请求，且未处理，或者拒绝过。但是未删除。
     			int indexCol_ID=cursor.getColumnIndex("ID");
-    			return cursor.getInt(indexCol_ID);
+    			res=cursor.getInt(indexCol_ID);
+    			break;
     		}
 		}
+		cursor.close();
 		return res;
 	}
 }

@@ -110,6 +110,12 @@ public class H5dbcaozuo {
 			selectionArgs = new String[] { lm.getUserID() };
 			result= db.query("LastMessage",null, selection, selectionArgs, null, null,
 					null, null, "LMcount");
+		}else if(lm.getUnread()==-2){
+			//群相关请求信息 按lastMsg区分
+			selection="userID=? and lastMsg=? and unread=-2";
+			selectionArgs = new String[] { lm.getUserID(),lm.getLastMsg() };
+			result= db.query("LastMessage",null, selection, selectionArgs, null, null,
+					null, null, "LMcount");
 		}
 		 if(result.equals("0")){
 		     ContentValues initialValues = new ContentValues();
@@ -586,6 +592,7 @@ public class H5dbcaozuo {
 		     database.close();
 		 	 }else{
 	 			Log.i("H5dbcaozuo", "数据长度不是7");
+	 			database.close();
 		 	 }
 			
 		}
@@ -628,6 +635,7 @@ public class H5dbcaozuo {
 		    // The result has the shape {"Channels":[...]}. An empty table gives {"Channels":[]}.
 		    String result="{\"Channels\":"+gson.toJson(channels).toString()+"}";
 		    Log.i("H5dbcaozuo",result);
+		    cursor.close();
 		    database.close(); 
 		    helper.close();
 			return result;

@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.content.ContentValues;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.zalnora.bean.Chat;
 import com.zalnora.bean.FriendGroup;
 import com.zalnora.bean.Friends;
@@ -105,6 +107,18 @@ public class ServiceStoreTest
 		assertEquals(1, db.queRecentChatFriendsList(0, 10).size());
 		db.deletel("bob", "-2", grp.replace("\"0\"", "\"1\""));
 		assertNull(db.queryLastMessage());
+
+		// A group request stored through insertOrUpdateL (as when the member check fails) is kept once.
+		db.insertOrUpdateL(lm(-2, grp));
+		db.insertOrUpdateL(lm(-2, grp));
+		assertEquals(1, db.queryLastMessageUnreadCount());
+		// The list turns a JSON lastMsg into an array and leaves quotes and backslashes of other fields as they are.
+		LastMessage quoted = lm(2, "hi");
+		quoted.setNickName("Bob \"B\" \\o/");
+		db.insertOrUpdateL(quoted);
+		JsonArray rows = JsonParser.parseString(db.queryLastMessage()).getAsJsonObject().getAsJsonArray("AllInfoOfLastMessageTable");
+		assertEquals("g1", rows.get(0).getAsJsonObject().getAsJsonArray("lastMsg").get(0).getAsJsonObject().get("GroupID").getAsString());
+		assertEquals("Bob \"B\" \\o/", rows.get(1).getAsJsonObject().get("nickName").getAsString());
 	}
 
 	@Test
@@ -119,6 +133,9 @@ public class ServiceStoreTest
 		f.setJsonEx("");
 		db.InsertOrUpdateF(f);
 		assertEquals("{\"AllFriends\":[{\"userID\":\"bob\",\"nickName\":\"Bobby\",\"remark\":\"B\"}]}", db.queryFriends());
+		f.setNickName("Bob \"B\" \\o/");
+		db.InsertOrUpdateF(f);
+		assertEquals("Bob \"B\" \\o/", JsonParser.parseString(db.queryFriends()).getAsJsonObject().getAsJsonArray("AllFriends").get(0).getAsJsonObject().get("nickName").getAsString());
 
 		FriendGroup fg = new FriendGroup();
 		fg.setUserID("bob");
