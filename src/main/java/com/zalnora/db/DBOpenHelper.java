@@ -405,6 +405,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 			queryResult=null;
 		}
 		cursor.close();
+		db.close();
 		return queryResult;
 
 	}
