@@ -1,12 +1,8 @@
 // Stands in for the outside IM SDK.
 package com.tencent;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
-
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class TIMGroupManager {
 	private static final TIMGroupManager instance = new TIMGroupManager();
@@ -39,28 +35,15 @@ public class TIMGroupManager {
 		});
 	}
 
-	/** request: a join request, JSON with GroupID and NickName; the account with that nickname joins that group. */
-	public void addGroupMember(final String request, TIMValueCallBack<List<TIMGroupMemberResult>> cb) {
+	/** The given accounts join the group. */
+	public void addGroupMember(final String groupId, final List<String> members, TIMValueCallBack<List<TIMGroupMemberResult>> cb) {
 		TIMServer.call(cb, () -> {
 			TIMServer.me();
-			Map<?, ?> m;
-			try {
-				m = new Gson().fromJson(request, Map.class);
-			} catch (JsonParseException e) {
-				throw new TIMServer.Fail(TIMServer.ERR_BAD_REQUEST, e.toString());
+			TIMServer.Group g = TIMServer.group(groupId);
+			for (String user : members) {
+				if (!g.members.contains(TIMServer.known(user)))
+					g.members.add(user);
 			}
-			if (m == null)
-				throw new TIMServer.Fail(TIMServer.ERR_BAD_REQUEST, "empty request");
-			TIMServer.Group g = TIMServer.group(String.valueOf(m.get("GroupID")));
-			String user = null;
-			for (Map.Entry<String, String> a : TIMServer.nickNames.entrySet()) {
-				if (a.getValue().equals(m.get("NickName")))
-					user = a.getKey();
-			}
-			if (user == null)
-				throw new TIMServer.Fail(TIMServer.ERR_UNKNOWN_PEER, "no account named " + m.get("NickName"));
-			if (!g.members.contains(user))
-				g.members.add(user);
 			return new ArrayList<TIMGroupMemberResult>();
 		});
 	}

@@ -15,7 +15,7 @@ public class TIMImageElem extends TIMElem {
 		this.path = path;
 	}
 
-	/** Empty until sent; then the one image that was sent. */
+	/** Empty until sent; then the image that was sent, as thumbnail, large and original (the same bytes). */
 	public ArrayList<TIMImage> getImageList() {
 		return images;
 	}
@@ -23,7 +23,10 @@ public class TIMImageElem extends TIMElem {
 	@Override
 	void prepare() throws IOException {
 		images.clear();
-		images.add(new TIMImage(TIMImageType.Thumb, UUID.randomUUID().toString(), Files.readAllBytes(Paths.get(path))));
+		String uuid = UUID.randomUUID().toString();
+		byte[] data = Files.readAllBytes(Paths.get(path));
+		for (TIMImageType type : TIMImageType.values())
+			images.add(new TIMImage(type, uuid, data));
 	}
 
 	@Override

@@ -26,7 +26,6 @@ public final class TIMServer {
 	static final int ERR_NOT_LOGGED_IN = 9001;
 	static final int ERR_UNKNOWN_PEER = 9002;
 	static final int ERR_FILE = 9003;
-	static final int ERR_BAD_REQUEST = 9004;
 	/** Empty signature or unknown account. */
 	static final int ERR_SIG_INVALID = 70004;
 	/** A signature ended by a force-offline or its expiry. */

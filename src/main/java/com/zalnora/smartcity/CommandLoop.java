@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
+
 import tencent.tls.platform.TLSLoginHelper;
 
 /**
@@ -800,8 +802,8 @@ class CommandLoop implements Runnable
 					String requireInfo="I wana enter into your group";
 					// Example: groupID "g1", groupName "A", nickname "B" gives
 					// {"GroupID":"g1","GroupName":"A","NickName":"B","Dealed":"0"}. "Dealed"
-					// starts at "0" for a new request.
-					String postInfo=String.format("{\"GroupID\":\"%s\",\"GroupName\":\"%s\",\"NickName\":\"%s\",\"Dealed\":\"0\"}",groupID,groupName,nickNameOfSender);	
+					// starts at "0" for a new request. The values are escaped as JSON strings.
+					String postInfo=String.format("{\"GroupID\":%s,\"GroupName\":%s,\"NickName\":%s,\"Dealed\":\"0\"}",JSONObject.quote(groupID),JSONObject.quote(groupName),JSONObject.quote(nickNameOfSender));	
 					String f_postInfo=null;
 					try {
 						

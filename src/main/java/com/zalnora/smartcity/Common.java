@@ -35,7 +35,7 @@ public class Common
 	public static volatile boolean						app_status_background		= false;
 
 	// Work主循环
-	public static Thread								mainwork;
+	public static volatile Thread						mainwork;
 	public static volatile boolean						command_exit				= false;
 	public static volatile int							command_status				= COMMOMD_INIT;
 	public static volatile int							command_pending				= COMMOMD_INIT;

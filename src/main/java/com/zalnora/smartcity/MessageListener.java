@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONException;
@@ -270,14 +271,18 @@ class MessageListener implements TIMMessageListener{
 							}
 							@Override
 							public void onSuccess(byte[] bb) {
+								// Only the thumbnail is saved and recorded; the large and original
+								// images have no path here.
+								if (f_type != 0) {
+									return;
+								}
 								//获取到的bb是二进制形式的，要转换成Bitmap
 								Log.i("smartcity-debug","\u63a5\u6536\u56fe\u7247\u6d88\u606f\u540e\uff0cregetImage\u65f6 success.  length=" + bb.length);
 								// If the bytes do not decode, bitmap is null and compress throws.
 								// The catch below logs it, and the Chat row is still inserted
 								// afterwards.
 								Bitmap bitmap=BitmapFactory.decodeByteArray(bb, 0, bb.length);
-								try {
-								FileOutputStream out = new FileOutputStream(f_thumPath);
+								try (FileOutputStream out = new FileOutputStream(f_thumPath)) {
 								// Re-encoded as JPEG at quality 50 out of 100, so the stored file
 								// differs from the downloaded bytes.
 								bitmap.compress(Bitmap.CompressFormat.JPEG, 50, out);
@@ -610,6 +615,7 @@ class MessageListener implements TIMMessageListener{
 							continue;
 						}
 						final String f_nickNameOfTarget = nickNameOfTarget;
+						final String f_groupIDStr = groupIDStr;
 						TIMGroupManager.getInstance().getGroupMembers(groupIDStr, new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
 									@Override
 									public void onError(int code,String desc) {
@@ -632,7 +638,7 @@ class MessageListener implements TIMMessageListener{
 											Functions.HandlerContent = recInfo;
 											if (Functions.GetConfirm()) {
 												//同意加群						
-												TIMGroupManager.getInstance().addGroupMember(recInfo, new TIMValueCallBack<List<TIMGroupMemberResult>>() {
+												TIMGroupManager.getInstance().addGroupMember(f_groupIDStr, Collections.singletonList(sender), new TIMValueCallBack<List<TIMGroupMemberResult>>() {
 													@Override
 													public void onError(int code,String desc) {
 														Log.i("smartcity-debug	", "\u540c\u610f"+sender+"\u52a0\u7fa4\u8bf7\u6c42\u65f6 \u5931\u8d25"+code+" "+desc);

@@ -11,7 +11,8 @@ import com.tencent.TIMValueCallBack;
 
 /**
  * Updates the Chat Status column after a text send: 0 on failure, 1 on success. Rows are matched
- * on userID and message text, so every row with the same peer and text changes.
+ * on userID, message text and the send's time, so an earlier row with the same peer and text keeps
+ * its status.
  */
 class TextSendCallback implements TIMValueCallBack<TIMMessage> {
 	final Runnable outer;
@@ -37,8 +38,8 @@ class TextSendCallback implements TIMValueCallBack<TIMMessage> {
 	public void onError(int arg0, String arg1) {
 		ContentValues cv = new ContentValues();
 		cv.put("Status", 0);
-		String whereclause = "userID=? and message=?";
-		String[] whereValues = { remoteId, content };
+		String whereclause = "userID=? and message=? and time=?";
+		String[] whereValues = { remoteId, content, String.valueOf(timeSeconds) };
 		DBOpenHelper helper = new DBOpenHelper(Common.context,
 				Common.dataBasePath);
 		helper.update("Chat", cv, whereclause, whereValues);
@@ -51,8 +52,8 @@ class TextSendCallback implements TIMValueCallBack<TIMMessage> {
 		Log.i("smartcity-debug", "文本消息-发送成功");
 		ContentValues cv = new ContentValues();
 		cv.put("Status", 1);
-		String whereclause = "userID=? and message=?";
-		String[] whereValues = { remoteId, content };
+		String whereclause = "userID=? and message=? and time=?";
+		String[] whereValues = { remoteId, content, String.valueOf(timeSeconds) };
 		DBOpenHelper helper = new DBOpenHelper(Common.context,
 				Common.dataBasePath);
 		helper.update("Chat", cv, whereclause, whereValues);

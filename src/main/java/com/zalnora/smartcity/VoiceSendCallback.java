@@ -10,8 +10,8 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMValueCallBack;
 
 /**
- * content is the voice file path, so Chat rows are matched on peer and path. Status is 0 on
- * failure and 1 on success, and the recent-chat entry is updated on success.
+ * content is the voice file path, so Chat rows are matched on peer, path and the send's time.
+ * Status is 0 on failure and 1 on success, and the recent-chat entry is updated on success.
  */
 class VoiceSendCallback implements TIMValueCallBack<TIMMessage> {
 	final Runnable outer;
@@ -37,8 +37,8 @@ class VoiceSendCallback implements TIMValueCallBack<TIMMessage> {
 	public void onError(int arg0, String arg1) {
 		ContentValues cv = new ContentValues();
 		cv.put("Status", 0);
-		String whereclause = "userID=? and message=?";
-		String[] whereValues = { remoteId, content };
+		String whereclause = "userID=? and message=? and time=?";
+		String[] whereValues = { remoteId, content, String.valueOf(timeSeconds) };
 		DBOpenHelper helper = new DBOpenHelper(Common.context,
 				Common.dataBasePath);
 		helper.update("Chat", cv, whereclause, whereValues);
@@ -51,8 +51,8 @@ class VoiceSendCallback implements TIMValueCallBack<TIMMessage> {
 		Log.i("smartcity-debug", "语音消息-发送成功");
 		ContentValues cv = new ContentValues();
 		cv.put("Status", 1);
-		String whereclause = "userID=? and message=?";
-		String[] whereValues = { remoteId, content };
+		String whereclause = "userID=? and message=? and time=?";
+		String[] whereValues = { remoteId, content, String.valueOf(timeSeconds) };
 		DBOpenHelper helper = new DBOpenHelper(Common.context,
 				Common.dataBasePath);
 		helper.update("Chat", cv, whereclause, whereValues);

@@ -100,9 +100,12 @@ public class WebPageViewerActivity extends Activity {
 			// hence runOnUiThread. Any later value below 100 shows the bar again.
 			if( newProgress == 100)
 			{
+				final Timer timer = new Timer();
 				TimerTask task = new TimerTask() {
 				    @Override
 				    public void run() {
+						// The timer's thread ends with this one task.
+						timer.cancel();
 						runOnUiThread(new Runnable() {
 							public void run() {
 								progressbar_webload.setVisibility(View.INVISIBLE);
@@ -110,7 +113,6 @@ public class WebPageViewerActivity extends Activity {
 						});
 				    }
 				};
-				Timer timer = new Timer();
 				timer.schedule(task, 500);
 			}
 			else if( View.INVISIBLE == progressbar_webload.getVisibility() )

@@ -54,9 +54,9 @@ public class Work
 			// 插入默认的好友分组
 			initFriendGroup();
 
-			// The loop has no exit. command_exit only forces command_status back to INIT on each
-			// pass.
-			while (true)
+			// The loop ends once this thread is no longer Common.mainwork: Work.stop drops it, and a
+			// new loop replaces it. command_exit forces command_status back to INIT on each pass.
+			while (Thread.currentThread() == Common.mainwork)
 			{
 				if (Common.command_exit)
 				{
@@ -66,10 +66,9 @@ public class Work
 				{
 					try
 					{
-						// A new Command.userName rebuilds the per-user paths. The preference
-						// written below takes userID_Now before it is replaced with
-						// Command.userName. A null name takes no part in the switch, so the next
-						// non-null name switches.
+						// A new Command.userName rebuilds the per-user paths, and the preference
+						// written below keeps that name. A null name takes no part in the switch,
+						// so the next non-null name switches.
 						if (Command.userName != null && !Command.userName.equals(Common.userID_Now))
 						{
 							// 准备当前用户的信息
@@ -77,7 +76,7 @@ public class Work
 							// 存储最近一次登录的用户；
 							SharedPreferences preferences = Common.context.getSharedPreferences("raygooSDK", 0);
 							SharedPreferences.Editor editor = preferences.edit();
-							editor.putString("userID", Common.userID_Now);
+							editor.putString("userID", Command.userName);
 							editor.commit();
 							Common.userID_Now = Command.userName;
 						}
@@ -717,8 +716,8 @@ public class Work
 	}
 
 	/**
-	 * This only sets the flag and drops the thread reference. It does not interrupt or join the
-	 * thread.
+	 * This only sets the flag and drops the thread reference; both loops end on their next pass.
+	 * It does not interrupt or join the threads.
 	 */
 	public static void stop()
 	{

@@ -109,7 +109,7 @@ public class ServiceLoginTest
 		assertEquals("1", Common.ret_login_info);
 		await(() -> "bob".equals(Common.userID_Now));
 		assertEquals(Common.context.getFilesDir() + "/9f9d51bc70ef21ca5c14f307980a29d8/DB/" + Common.dataBaseFileName, Common.dataBasePath);
-		assertEquals("alice", Common.context.getSharedPreferences("raygooSDK", 0).getString("userID", null));
+		assertEquals("bob", Common.context.getSharedPreferences("raygooSDK", 0).getString("userID", null));
 		assertNotEquals(aliceSig, new H5dbcaozuo().FindUserSig("bob").getUserSig());
 
 		// The signature expires: only bob's stored signature goes, and his next login asks the sign-in service.

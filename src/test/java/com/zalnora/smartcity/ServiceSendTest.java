@@ -3,6 +3,8 @@ package com.zalnora.smartcity;
 import static com.zalnora.smartcity.ServiceSupport.*;
 import static org.junit.Assert.*;
 
+import android.content.ContentValues;
+
 import com.tencent.TIMConversationType;
 import com.tencent.TIMElemType;
 import com.tencent.TIMFriendshipManager;
@@ -13,6 +15,7 @@ import com.tencent.TIMValueCallBack;
 import com.tencent.TIMVideoInviteElem;
 import com.zalnora.bean.LastMessage;
 import com.zalnora.bean.UserMessage;
+import com.zalnora.db.DBOpenHelper;
 import com.zalnora.db.H5dbcaozuo;
 
 import java.io.File;
@@ -51,6 +54,16 @@ public class ServiceSendTest
 	@Test
 	public void commandLoopSendsWithNoticesAndHistoryReturnsRows() throws Exception
 	{
+		// An earlier "hi" to bob that failed
+		await(() -> "alice".equals(Common.userID_Now));
+		ContentValues failed = new ContentValues();
+		failed.put("time", 10);
+		failed.put("message", "hi");
+		failed.put("Status", 0);
+		failed.put("isGroupMsg", 0);
+		failed.put("remoteID", "bob");
+		failed.put("userID", "bob");
+		new DBOpenHelper(Common.context, Common.dataBasePath).insert("Chat", failed);
 		Common.list_TextMsg.add(map("remoteID", "bob", "content", "hi", "isGroupMsg", "0", "isMyFriend", "1", "isGroupMember", "0"));
 		Common.list_TextMsg.add(map("remoteID", "dave", "content", "yo", "isGroupMsg", "0", "isMyFriend", "0", "isGroupMember", "0"));
 		action("SendTXTMSG");
@@ -61,12 +74,13 @@ public class ServiceSendTest
 		action("SendSoundMSG");
 
 		List<UserMessage> bob = chats("bob", 0);
-		assertEquals(3, bob.size());
+		assertEquals(4, bob.size());
 		assertEquals(snd + ";3", bob.get(0).getMessage());
 		assertEquals(pic, bob.get(1).getMessage());
 		assertEquals("hi", bob.get(2).getMessage());
-		for (UserMessage m : bob)
+		for (UserMessage m : bob.subList(0, 3))
 			assertEquals(1, m.getStatus());
+		assertEquals(0, bob.get(3).getStatus());
 		List<TIMMessage> inbox = TIMManager.getInbox("bob");
 		assertEquals(TIMElemType.Text, inbox.get(0).getElement(0).getType());
 		assertEquals(TIMElemType.Image, inbox.get(1).getElement(0).getType());

@@ -84,9 +84,10 @@ public class ShellLaunchTest {
 		c.destroy();
 		assertTrue(Common.command_exit);
 		assertTrue(web.wasDestroyCalled());
-		// Work's loop never ends: give it back so later tests in this JVM share the one loop.
-		Common.mainwork = loop;
-		Thread.sleep(100);
+		// Work's loop ends; started again, Work runs a new one.
+		loop.join(10000);
+		assertFalse(loop.isAlive());
 		Work.start();
+		assertTrue(Common.mainwork.isAlive());
 	}
 }
