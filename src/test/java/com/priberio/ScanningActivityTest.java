@@ -25,8 +25,12 @@ import com.priberio.ui.QrcodeResultActivity;
 import com.priberio.ui.ScanningActivity;
 import com.priberio.ui.WebViewActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -166,6 +170,25 @@ public class ScanningActivityTest {
 			ScanManager.getInstance().unRegisterOnScanListener(listener);
 			assertEquals("[0 http://products.scanplugin.example/page?id=1001, 1 unknown code 1111222233334444, "
 					+ "0 http://products.scanplugin.example/page?id=1002]", heard.toString());
+
+			// A server answering with no JSON (a sign-in page in between, say) fails the lookup: the next code goes out.
+			AtomicInteger asked = new AtomicInteger();
+			HttpServer portal = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			portal.createContext("/", x -> {
+				asked.incrementAndGet();
+				x.sendResponseHeaders(200, 0);
+				x.getResponseBody().write("<html>sign in</html>".getBytes());
+				x.close();
+			});
+			portal.start();
+			System.setProperty("http.proxyPort", "" + portal.getAddress().getPort());
+			c.pause().resume();
+			await(() -> {
+				a.handleDecode("6901234567890128");
+				return asked.get() == 2;
+			});
+			portal.stop(0);
+			assertEquals(2, asked.get());
 		} finally {
 			ScanSupport.server(false);
 		}

@@ -88,6 +88,8 @@ public class HttpDataAsynHelper {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								callback.onError(e);
+								return;
 							}
 						}else{
 							bundle.putSerializable("code", "0");
@@ -96,6 +98,7 @@ public class HttpDataAsynHelper {
 						callback.onSuccess(bundle);
 					} catch (Exception e) {
 						e.printStackTrace();
+						callback.onError(e);
 					}
 				}
 			});

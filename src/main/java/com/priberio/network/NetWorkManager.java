@@ -15,7 +15,7 @@ import com.priberio.SDKManager;
 public class NetWorkManager {
 	private static NetWorkManager manager ;
 	private final static String TAG =NetWorkManager.class.getSimpleName() ;
-	public NetWorkManager getInstance(){
+	public static NetWorkManager getInstance(){
 		if(manager == null){
 			manager = new NetWorkManager();
 		}

@@ -605,8 +605,8 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 		}else{
 			mList.clear();
 		}
-		// Shows the loading spinner while the request runs. The callback's onSuccess sends 42 to
-		// restore the scan line.
+		// Shows the loading spinner while the request runs. The callback (onSuccess or onError)
+		// sends 42 to restore the scan line.
 		mHandler.sendEmptyMessage(41);
 	}
 
@@ -648,9 +648,11 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 				
 		}
 		
+		// A failed lookup hides the spinner and lets the next scan through.
 		@Override
 		public void onError(Exception e) {
-			
+			mHandler.sendEmptyMessage(42);
+			mList.clear();
 		}
 	};
 

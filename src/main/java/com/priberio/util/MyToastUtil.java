@@ -69,7 +69,7 @@ public class MyToastUtil {
 
 	/**
 	 * Cancels every toast shown so far, so the new one replaces it rather than queueing behind it.
-	 * Entries are never removed, so the list grows by one per toast.
+	 * The list is emptied afterwards, so it holds only the toast shown last.
 	 */
 	private void checkToastArryIsShow() {
 		if (toastList != null && toastList.size() > 0) {
@@ -81,6 +81,7 @@ public class MyToastUtil {
 					t = null;
 				}
 			}
+			toastList.clear();
 		}
 	}
 }
