@@ -9,6 +9,7 @@ import com.ixletra.lib.thread.ThreadManager;
 import com.zbar.lib.ZbarManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -17,7 +18,8 @@ import java.util.List;
 public class CameraPreviewCallback implements Camera.PreviewCallback {
 
     private final static String TAG = CameraPreviewCallback.class.getSimpleName();
-    private List<byte[]> datalist =new ArrayList<byte[]>();
+    // Filled on the camera thread, read and cleared on the decoding thread.
+    private List<byte[]> datalist =Collections.synchronizedList(new ArrayList<byte[]>());
     private int previewCount =0;
     private int blurryCount =8;
     private CameraDataCallBack mCameraDataCallBack =null ;
