@@ -37,6 +37,7 @@ import com.ixletra.lib.R;
 import com.ixletra.lib.callback.CameraDataCallBack;
 import com.ixletra.lib.camera.CameraManager;
 import com.ixletra.lib.camera.Constants;
+import com.priberio.HandlerWhatIds;
 import com.priberio.SDKManager;
 import com.priberio.ScanManager;
 import com.priberio.callback.IntegerCallback;
@@ -109,8 +110,8 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// Stops the scan line and shows the spinner. Beeping stays off until startCamera runs
-			// again; message 42 does not switch it back on.
-			case 41:// 关闭动画
+			// again; scan_product_loading_end_status does not switch it back on.
+			case HandlerWhatIds.scan_product_loading_start_status:// 关闭动画
 				if (mAnimation != null) {
 					mAnimation.cancel();
 				}
@@ -127,7 +128,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 				break;
 			// Hides the spinner and restarts the scan line. It moves from -0.5 to +0.5 of the
 			// parent height over 1500 ms, reversing forever.
-			case 42:// 重新开启动画
+			case HandlerWhatIds.scan_product_loading_end_status:// 重新开启动画
 				if (loading_img != null) {
 					loading_img.clearAnimation();
 					loading_img.setVisibility(View.GONE);
@@ -138,36 +139,36 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 					mAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0f, TranslateAnimation.ABSOLUTE, 0f,
 							TranslateAnimation.RELATIVE_TO_PARENT, -0.5f, TranslateAnimation.RELATIVE_TO_PARENT, 0.5f);
 					mAnimation.setDuration(DELAY_ANI_DURATION);
-					mAnimation.setRepeatCount(-1);
+					mAnimation.setRepeatCount(Animation.INFINITE);
 					mAnimation.setRepeatMode(Animation.REVERSE);
 					mAnimation.setInterpolator(new LinearInterpolator());
 					mQrLineView.setAnimation(mAnimation);
 					mAnimation.startNow();
 				}
 				break;
-			case 69:
+			case HandlerWhatIds.scan_product_loading_restart_status:
 				if (loading_img != null && loading_img.getVisibility() == View.VISIBLE) {
 				}
-				mHandler.sendEmptyMessage(42);
+				mHandler.sendEmptyMessage(HandlerWhatIds.scan_product_loading_end_status);
 				break;
-			case 43:
+			case HandlerWhatIds.star_camara_open_light_status:
 				if (CameraManager.getInstance() != null) {
 					CameraManager.getInstance().openLight();
 				}
 				break;
-			case 105:
+			case HandlerWhatIds.open_camera_fail_status:
 				default_background_rl.setVisibility(View.VISIBLE);
 				break;
-			case 106:
+			case HandlerWhatIds.open_camera_success_status:
 				default_background_rl.setVisibility(View.GONE);
 				break;
 			// msg.obj must be a String. Clearing mList lets the next scan through.
-			case 113:// 提示用户错误的消息
+			case HandlerWhatIds.obtain_erpip_fail_info:// 提示用户错误的消息
 				String errorString=(String)msg.obj;
 				MyToastUtil.getInstance().showToastOnCenter(ScanningActivity.this, errorString);
 				mList.clear();
 				break;
-			case 117 :
+			case HandlerWhatIds.scan_back_data_status :
 				handleDecode(msg.obj.toString());
 				break ;
 			}
@@ -215,7 +216,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 		if (report_enable_flag) {
 			report_enable_flag = false;
 		}
-		mHandler.sendEmptyMessage(42);
+		mHandler.sendEmptyMessage(HandlerWhatIds.scan_product_loading_end_status);
 	}
 
 	@Override
@@ -316,7 +317,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 	 * false so the next surface is awaited.
 	 */
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		mHandler.sendEmptyMessage(105);
+		mHandler.sendEmptyMessage(HandlerWhatIds.open_camera_fail_status);
 		hasSurface = false;
 		if (CameraManager.getInstance() != null) {
 			CameraManager.getInstance().closeDriver();
@@ -352,11 +353,10 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 		dimssFocusTimeView();
 		dimssPopView();
 
-		// Restores the mode kept in Constants: decode type 0 with scan type 0 is product query,
-		// decode type 0 with another scan type is check code, and any other decode type is
-		// barcode/QR.
-		if (Constants.DECODE_TYPE == 0) {
-			if (Constants.SCANCODE_TYPE == 0) {
+		// Restores the mode kept in Constants: SBAR in search mode is product query, SBAR in
+		// another scan mode is check code, and any other decode type is barcode/QR.
+		if (Constants.DECODE_TYPE == Constants.DECODE_TYPE_SBAR) {
+			if (Constants.SCANCODE_TYPE == Constants.SCAN_CODE_SEARECH_MODE) {
 				setScanCodeMode();
 			} else {
 				setCheckCodeMode();
@@ -460,9 +460,9 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 
 	private void setScanCodeMode() {
 		if (CameraManager.getInstance() != null) {
-			CameraManager.getInstance().setDecodeType(0);
-			// 0x00 selects product query, and check-code mode sets 0x01.
-			CameraManager.getInstance().setScanCodeType(0x00);
+			CameraManager.getInstance().setDecodeType(Constants.DECODE_TYPE_SBAR);
+			// Search mode selects product query, and check-code mode sets discern mode.
+			CameraManager.getInstance().setScanCodeType(Constants.SCAN_CODE_SEARECH_MODE);
 		}
 		showNormalScanUI();
 		tbtn_query.setChecked(true);
@@ -474,7 +474,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 
 	private void setScanQRCodeMode() {
 		if (CameraManager.getInstance() != null) {
-			CameraManager.getInstance().setDecodeType(1);
+			CameraManager.getInstance().setDecodeType(Constants.DECODE_TYPE_ZBAR);
 		}
 		showNormalScanUI();
 		tv_title.setText(getString(R.string.string_barcode_and_qrcode));
@@ -491,8 +491,8 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 		showTakePictureUI();
 		rl_focus_time_press.setVisibility(View.VISIBLE);
 		if (CameraManager.getInstance() != null) {
-			CameraManager.getInstance().setScanCodeType(0x01);
-			CameraManager.getInstance().setDecodeType(0);
+			CameraManager.getInstance().setScanCodeType(Constants.SCAN_CODE_DISCERN_MODE);
+			CameraManager.getInstance().setDecodeType(Constants.DECODE_TYPE_SBAR);
 		}
 	}
 
@@ -511,9 +511,9 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 		if (result == null||mList.size()>0) {
 		} else {
 			mList.add(1);
-			// Decode type 0 sends the code to the product lookup. Otherwise the QR content opens a
+			// SBAR sends the code to the product lookup. Otherwise the QR content opens a
 			// web page if it contains "http" anywhere, and a text result page if not.
-			if (Constants.DECODE_TYPE == 0) {
+			if (Constants.DECODE_TYPE == Constants.DECODE_TYPE_SBAR) {
 				loaddata(result);// 加载快销码
 			} else {
 				playBeepSoundAndVibrate();
@@ -528,7 +528,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 				}
 				// Pauses the scan line and shows the spinner after leaving for the result page.
 				// onResume restores them.
-				mHandler.sendEmptyMessage(41);
+				mHandler.sendEmptyMessage(HandlerWhatIds.scan_product_loading_start_status);
 			}
 		}
 	}
@@ -548,7 +548,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 			temp[0] = typeCode;
 			new String(temp);
 			//判断是否是商品条码
-			if (Constants.SCANCODE_TYPE == 0 ) {
+			if (Constants.SCANCODE_TYPE == Constants.SCAN_CODE_SEARECH_MODE ) {
 				playBeepSoundAndVibrate();
 				loadProduct(result);
 			} else {
@@ -606,8 +606,8 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 			mList.clear();
 		}
 		// Shows the loading spinner while the request runs. The callback (onSuccess or onError)
-		// sends 42 to restore the scan line.
-		mHandler.sendEmptyMessage(41);
+		// sends scan_product_loading_end_status to restore the scan line.
+		mHandler.sendEmptyMessage(HandlerWhatIds.scan_product_loading_start_status);
 	}
 
 	HttpDataAsynHelper.Callback callBackResult = new HttpDataAsynHelper.Callback() {
@@ -619,7 +619,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 		
 		@Override
 		public void onSuccess(Bundle data) {
-			mHandler.sendEmptyMessage(42);
+			mHandler.sendEmptyMessage(HandlerWhatIds.scan_product_loading_end_status);
 			String code = (String) data.get("code"); 
 			String msg = (String) data.get("msg"); 
 			String erpip = (String) data.get("erpip"); 
@@ -634,11 +634,11 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 					mList.clear();
 				}
 			}else{
-				// Server errors go through message 113, which shows the toast and clears the gate
-				// on the handler thread.
+				// Server errors go through obtain_erpip_fail_info, which shows the toast and clears
+				// the gate on the handler thread.
 				if (msg != null && msg.length() > 0) {
 					Message mMessage = new Message() ;
-					mMessage.what = 113 ;
+					mMessage.what = HandlerWhatIds.obtain_erpip_fail_info ;
 					mMessage.obj = msg ;
 					mHandler.sendMessage(mMessage);
 				}else{
@@ -651,7 +651,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 		// A failed lookup hides the spinner and lets the next scan through.
 		@Override
 		public void onError(Exception e) {
-			mHandler.sendEmptyMessage(42);
+			mHandler.sendEmptyMessage(HandlerWhatIds.scan_product_loading_end_status);
 			mList.clear();
 		}
 	};
@@ -690,7 +690,7 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 					TranslateAnimation.RELATIVE_TO_PARENT, -0.5f, TranslateAnimation.RELATIVE_TO_PARENT, 0.5f);
 			mQrLineView.setVisibility(View.VISIBLE);
 			mAnimation.setDuration(DELAY_ANI_DURATION);
-			mAnimation.setRepeatCount(-1);
+			mAnimation.setRepeatCount(Animation.INFINITE);
 			mAnimation.setRepeatMode(Animation.REVERSE);
 			mAnimation.setInterpolator(new LinearInterpolator());
 		}
@@ -742,14 +742,14 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 	};
 
 	private CameraDataCallBack mCameraDataCallBack = new CameraDataCallBack() {
-		// Posts the result as message 117, so handleDecode runs on the thread of mHandler, which
-		// was created with the activity.
+		// Posts the result as scan_back_data_status, so handleDecode runs on the thread of
+		// mHandler, which was created with the activity.
 		public void handleDecode(String result) {
 			if (result != null)
 
 			{
 				Message message = mHandler.obtainMessage();
-				message.what = 117;
+				message.what = HandlerWhatIds.scan_back_data_status;
 				message.obj = result;
 				mHandler.sendMessage(message);
 			}

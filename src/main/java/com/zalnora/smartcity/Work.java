@@ -74,7 +74,7 @@ public class Work
 							// 准备当前用户的信息
 							GetReadyForCurUser();
 							// 存储最近一次登录的用户；
-							SharedPreferences preferences = Common.context.getSharedPreferences("raygooSDK", 0);
+							SharedPreferences preferences = Common.context.getSharedPreferences("raygooSDK", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences.edit();
 							editor.putString("userID", Command.userName);
 							editor.commit();
