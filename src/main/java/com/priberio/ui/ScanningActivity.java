@@ -115,8 +115,6 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 				if (mAnimation != null) {
 					mAnimation.cancel();
 				}
-				if (mCropLayout != null) {
-				}
 				hyperspaceJumpAnimation = AnimationUtils.loadAnimation(ScanningActivity.this, R.anim.dialog_loading_animation);
 				loading_img.setVisibility(View.VISIBLE);
 				loading_frame.setVisibility(View.VISIBLE);
@@ -147,8 +145,6 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 				}
 				break;
 			case HandlerWhatIds.scan_product_loading_restart_status:
-				if (loading_img != null && loading_img.getVisibility() == View.VISIBLE) {
-				}
 				mHandler.sendEmptyMessage(HandlerWhatIds.scan_product_loading_end_status);
 				break;
 			case HandlerWhatIds.star_camara_open_light_status:
@@ -544,9 +540,6 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 				return;
 			}
 			byte typeCode = retStr[retStr.length-1-5-10];
-			byte[] temp = new byte[1];
-			temp[0] = typeCode;
-			new String(temp);
 			//判断是否是商品条码
 			if (Constants.SCANCODE_TYPE == Constants.SCAN_CODE_SEARECH_MODE ) {
 				playBeepSoundAndVibrate();
@@ -623,7 +616,6 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 			String code = (String) data.get("code"); 
 			String msg = (String) data.get("msg"); 
 			String erpip = (String) data.get("erpip"); 
-			String point = (String) data.get("point"); 
 			ScanManager.getInstance().fireListeners(Integer.parseInt(code), code.equals("0") ? erpip : msg);
 			// "0" means success. erpip is opened as a page URL with the current scan type
 			// appended.

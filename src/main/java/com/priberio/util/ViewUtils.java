@@ -102,8 +102,6 @@ public class ViewUtils {
         };
         btn_confirm.setOnClickListener(onListener);
 
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        wm.getDefaultDisplay().getWidth();
         PopupWindow pd = new PopupWindow(view,WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.MATCH_PARENT, true);
         pd.setOutsideTouchable(false);

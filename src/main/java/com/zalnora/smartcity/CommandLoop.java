@@ -168,7 +168,6 @@ class CommandLoop implements Runnable
 				else
 				{
 					//处理登录操作
-					final String f_userSig=temp;
 					TIMUser tim_user=new TIMUser();
 					// TIMUser takes account type and app id as strings, while login below takes
 					// the numeric sdkAppId.
@@ -179,7 +178,7 @@ class CommandLoop implements Runnable
 					TIMManager.getInstance().login( 
 						Configs.sdkAppId, // SDKAppId
 						tim_user, // 用户帐号
-						f_userSig, // 用户帐号签名
+						temp, // 用户帐号签名
 						new LoginCallback(this, temp)); //登录回调
 				}
 				
@@ -236,7 +235,6 @@ class CommandLoop implements Runnable
 					// message; any other value sends C2C.
 					if(str_isGroupMsg.equals("1"))
 						isGroupMsg=1;
-					final int f_isGroupMsg=isGroupMsg;
 					
 					//发送
 					long timecurrentTimeSecounds=System.currentTimeMillis() /1000;
@@ -287,7 +285,7 @@ class CommandLoop implements Runnable
 							//写userID
 							lm.setUserID(remoteid);
 							//写Name
-							String targetnickName=Functions.GetNickName(remoteid,f_isGroupMsg);
+							String targetnickName=Functions.GetNickName(remoteid,isGroupMsg);
 							lm.setNickName(targetnickName);
 							//写unread
 							lm.setUnread(0);
@@ -296,7 +294,7 @@ class CommandLoop implements Runnable
 							//写time
 							lm.setTime((int)timecurrentTimeSecounds+1);
 							//写isGroupMsg
-							lm.setIsGroupMsg(f_isGroupMsg);
+							lm.setIsGroupMsg(isGroupMsg);
 							//写入数据库
 							H5dbcaozuo h5dbcz=new H5dbcaozuo();
 							// The conversation summary shows the notice with unread 0, because the
@@ -329,7 +327,7 @@ class CommandLoop implements Runnable
 							//写userID
 							lm.setUserID(remoteid);
 							//写Name
-							String targetnickName=Functions.GetNickName(remoteid,f_isGroupMsg);
+							String targetnickName=Functions.GetNickName(remoteid,isGroupMsg);
 							lm.setNickName(targetnickName);
 							//写unread
 							lm.setUnread(0);
@@ -338,7 +336,7 @@ class CommandLoop implements Runnable
 							//写time
 							lm.setTime((int)timecurrentTimeSecounds+1);
 							//写isGroupMsg
-							lm.setIsGroupMsg(f_isGroupMsg);
+							lm.setIsGroupMsg(isGroupMsg);
 							//写入数据库
 							H5dbcaozuo h5dbcz=new H5dbcaozuo();
 							h5dbcz.insertOrUpdateL(lm);
@@ -357,12 +355,9 @@ class CommandLoop implements Runnable
 					tim_msg.addElement(tim_txtelem);
 					
 					//发送同时会插入本地消息，但是要等待回调函数执行完毕后才可以。
-					final String f_remoteID=remoteid;
-					final String f_content=content;
-					final long f_timecurrentTimeSecounds=timecurrentTimeSecounds;
 					// The callback receives the exact content, group flag and timestamp written to
 					// the Chat row above, so they must stay in step.
-					tim_conversation.sendMessage(tim_msg, new TextSendCallback(this, f_remoteID, f_content, f_isGroupMsg,f_timecurrentTimeSecounds));
+					tim_conversation.sendMessage(tim_msg, new TextSendCallback(this, remoteid, content, isGroupMsg,timecurrentTimeSecounds));
 				}
 			}
 			//发送图片聊天消息
@@ -385,7 +380,6 @@ class CommandLoop implements Runnable
 					int isGroupMsg=0;
 					if(str_isGroupMsg.equals("1"))
 						isGroupMsg=1;
-					final int f_isGroupMsg=isGroupMsg;
 
 					//发送
 					long timecurrentTimeSecounds=System.currentTimeMillis() /1000;
@@ -433,7 +427,7 @@ class CommandLoop implements Runnable
 							//写userID
 							lm.setUserID(remoteid);
 							//写Name
-							String targetnickName=Functions.GetNickName(remoteid,f_isGroupMsg);
+							String targetnickName=Functions.GetNickName(remoteid,isGroupMsg);
 							lm.setNickName(targetnickName);
 							//写unread
 							lm.setUnread(0);
@@ -442,7 +436,7 @@ class CommandLoop implements Runnable
 							//写time
 							lm.setTime((int)timecurrentTimeSecounds+1);
 							//写isGroupMsg
-							lm.setIsGroupMsg(f_isGroupMsg);
+							lm.setIsGroupMsg(isGroupMsg);
 							//写入数据库
 							H5dbcaozuo h5dbcz=new H5dbcaozuo();
 							h5dbcz.insertOrUpdateL(lm);
@@ -471,7 +465,7 @@ class CommandLoop implements Runnable
 							//写userID
 							lm.setUserID(remoteid);
 							//写Name
-							String targetnickName=Functions.GetNickName(remoteid,f_isGroupMsg);
+							String targetnickName=Functions.GetNickName(remoteid,isGroupMsg);
 							lm.setNickName(targetnickName);
 							//写unread
 							lm.setUnread(0);
@@ -480,7 +474,7 @@ class CommandLoop implements Runnable
 							//写time
 							lm.setTime((int)timecurrentTimeSecounds+1);
 							//写isGroupMsg
-							lm.setIsGroupMsg(f_isGroupMsg);
+							lm.setIsGroupMsg(isGroupMsg);
 							//写入数据库
 							H5dbcaozuo h5dbcz=new H5dbcaozuo();
 							h5dbcz.insertOrUpdateL(lm);
@@ -501,10 +495,7 @@ class CommandLoop implements Runnable
 					
 					//申请发送
 					//发送同时会插入本地消息，但是要等待回调函数执行完毕后才可以。
-					final String f_remoteID=remoteid;
-					final String f_content=filePath;
-					final long f_timecurrentTimeSecounds=timecurrentTimeSecounds;
-					tim_conversation.sendMessage(tim_msg, new ImageSendCallback(this, f_remoteID, f_content, f_isGroupMsg,f_timecurrentTimeSecounds));
+					tim_conversation.sendMessage(tim_msg, new ImageSendCallback(this, remoteid, filePath, isGroupMsg,timecurrentTimeSecounds));
 				}
 				
 			}
@@ -530,7 +521,6 @@ class CommandLoop implements Runnable
 					int isGroupMsg=0;
 					if(str_isGroupMsg.equals("1"))
 						isGroupMsg=1;
-					final int f_isGroupMsg=isGroupMsg;
 					
 					//发送
 					long timecurrentTimeSecounds=System.currentTimeMillis() /1000;
@@ -580,7 +570,7 @@ class CommandLoop implements Runnable
 							//写userID
 							lm.setUserID(remoteid);
 							//写Name
-							String targetnickName=Functions.GetNickName(remoteid,f_isGroupMsg);
+							String targetnickName=Functions.GetNickName(remoteid,isGroupMsg);
 							lm.setNickName(targetnickName);
 							//写unread
 							lm.setUnread(0);
@@ -589,7 +579,7 @@ class CommandLoop implements Runnable
 							//写time
 							lm.setTime((int)timecurrentTimeSecounds+1);
 							//写isGroupMsg
-							lm.setIsGroupMsg(f_isGroupMsg);
+							lm.setIsGroupMsg(isGroupMsg);
 							//写入数据库
 							H5dbcaozuo h5dbcz=new H5dbcaozuo();
 							h5dbcz.insertOrUpdateL(lm);
@@ -618,7 +608,7 @@ class CommandLoop implements Runnable
 							//写userID
 							lm.setUserID(remoteid);
 							//写Name
-							String targetnickName=Functions.GetNickName(remoteid,f_isGroupMsg);
+							String targetnickName=Functions.GetNickName(remoteid,isGroupMsg);
 							lm.setNickName(targetnickName);
 							//写unread
 							lm.setUnread(0);
@@ -627,7 +617,7 @@ class CommandLoop implements Runnable
 							//写time
 							lm.setTime((int)timecurrentTimeSecounds+1);
 							//写isGroupMsg
-							lm.setIsGroupMsg(f_isGroupMsg);
+							lm.setIsGroupMsg(isGroupMsg);
 							//写入数据库
 							H5dbcaozuo h5dbcz=new H5dbcaozuo();
 							h5dbcz.insertOrUpdateL(lm);
@@ -652,10 +642,7 @@ class CommandLoop implements Runnable
 					
 					//发送同时会插入本地消息，但是要等待回调函数执行完毕后才可以。
 					//申请发送
-					final String f_remoteID=remoteid;
-					final String f_content=filePath+";"+voiceLen;
-					final long f_timecurrentTimeSecounds=timecurrentTimeSecounds;
-					tim_conversation.sendMessage(tim_msg, new VoiceSendCallback(this, f_remoteID, f_content, f_isGroupMsg,f_timecurrentTimeSecounds));
+					tim_conversation.sendMessage(tim_msg, new VoiceSendCallback(this, remoteid, filePath+";"+voiceLen, isGroupMsg,timecurrentTimeSecounds));
 				}
 			}
 			

@@ -94,11 +94,6 @@ class MessageListener implements TIMMessageListener{
 			// Anonymous callbacks below can only capture final or effectively final locals, hence
 			// these copies.
 			final String f_sender_nickName = sender_nickName;
-			
-			if (sender.equals(Common.my_ID)) {
-				// 如果是自己的消息 进入下一个消息处理
-				continue;
-			}
 
 			// 获取到会话信息
 			TIMConversation conv = tim_msg.getConversation();// 会话

@@ -310,9 +310,8 @@ public class Work
 						videoElem.getInvite().setIdentifier(userID);
 						videoElem.getInvite().setTime(time);
 
-						TIMVideoInviteElem invite_req = videoElem;
 						TIMMessage m_TIMMessage = new TIMMessage();
-						m_TIMMessage.addElement(invite_req);
+						m_TIMMessage.addElement(videoElem);
 						TIMConversation m_TIMConversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, userID);
 						m_TIMConversation.sendMessage(m_TIMMessage, new VideoInviteCallback(this));
 
@@ -348,9 +347,8 @@ public class Work
 								videoElem.getInviteAnswer().setResult(TIMVideoInviteElem.TIMVIDEO_RESULT_ANSWER_UNKNOWN);
 						}
 
-						TIMVideoInviteElem invite_answer_req = videoElem;
 						TIMMessage m_TIMMessage = new TIMMessage();
-						m_TIMMessage.addElement(invite_answer_req);
+						m_TIMMessage.addElement(videoElem);
 						TIMConversation m_TIMConversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, userID);
 						m_TIMConversation.sendMessage(m_TIMMessage, new VideoAnswerCallback(this));
 						sReturn = "1";

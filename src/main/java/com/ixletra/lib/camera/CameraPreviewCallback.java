@@ -74,7 +74,6 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
 
         String result = null;
         try {
-            int previewdesWidth = Constants.previewdesWidth;
             int wh = 0;
             boolean isDiscern =false;
             if(Constants.DECODE_TYPE == Constants.DECODE_TYPE_ZBAR){
@@ -88,10 +87,7 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
                 wh = Constants.previewdesWidth;
             }
             if(Constants.DECODE_TYPE == Constants.DECODE_TYPE_SBAR){
-                DecodeManager m=null;
-                if (null == m) {
-                    m = new DecodeManager();
-                }
+                DecodeManager m = new DecodeManager();
                 // Centered square. For example, a 1920x1080 preview with side 720 gives left 600
                 // and top 180.
                 int retLeft = width/2-wh/2;
@@ -101,10 +97,7 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
                 result = m.decode(matrix, isDiscern, width);
 
             }else{
-                ZbarManager zbar=null;
-                if (null == zbar) {
-                    zbar = new ZbarManager();
-                }
+                ZbarManager zbar = new ZbarManager();
                 int wid = width;
                 int hig = height;
                 // rotate the luminance plane by 90 degrees
