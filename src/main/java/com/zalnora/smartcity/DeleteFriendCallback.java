@@ -14,18 +14,18 @@ import java.util.List;
 class DeleteFriendCallback implements TIMValueCallBack<List<TIMFriendResult>> {
 	final Runnable outer;
 
-	DeleteFriendCallback(Runnable o) {
-		outer = o;
+	DeleteFriendCallback(Runnable outer) {
+		this.outer = outer;
 	}
 
-	public void onError(int arg0, String arg1) {
+	public void onError(int code, String desc) {
 		String errorInfo = "删除好友出错\r\ncode = "
-				+ String.valueOf(arg0) + "\r\ndesc = " + arg1;
+				+ String.valueOf(code) + "\r\ndesc = " + desc;
 		Command.DelAFriend.out_ret_action = errorInfo;
 		Log.i("smartcity-debug", errorInfo);
 	}
 
-	public void onSuccess(List<TIMFriendResult> arg0) {
+	public void onSuccess(List<TIMFriendResult> results) {
 		String info = "删除好友成功";
 		Command.DelAFriend.out_ret_action = info;
 		Log.i("smartcity-debug", info);

@@ -11,16 +11,16 @@ import com.tencent.TIMValueCallBack;
 class FriendInviteCallback implements TIMValueCallBack<TIMMessage> {
 	final Runnable outer;
 
-	FriendInviteCallback(Runnable o) {
-		outer = o;
+	FriendInviteCallback(Runnable outer) {
+		this.outer = outer;
 	}
 
-	public void onError(int arg0, String arg1) {
+	public void onError(int code, String desc) {
 
 		Log.i("smartcity-debug", "邀请好友消息发送失败");
 	}
 
-	public void onSuccess(TIMMessage arg0) {
+	public void onSuccess(TIMMessage msg) {
 
 		Log.i("smartcity-debug", "邀请好友消息发送成功");
 	}

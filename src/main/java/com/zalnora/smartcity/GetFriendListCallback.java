@@ -15,22 +15,22 @@ class GetFriendListCallback implements
 		TIMValueCallBack<List<TIMUserProfile>> {
 	final Runnable outer;
 
-	GetFriendListCallback(Runnable o) {
-		outer = o;
+	GetFriendListCallback(Runnable outer) {
+		this.outer = outer;
 	}
 
-	public void onError(int arg0, String arg1) {
+	public void onError(int code, String desc) {
 		Command.GetFriendList.out_ret_action = "0";
 	}
 
-	public void onSuccess(List<TIMUserProfile> arg0) {
+	public void onSuccess(List<TIMUserProfile> tim_friends) {
 		Command.GetFriendList.out_ret_action = "2";
 
 		// Common.friends is rebuilt, but out_userID_friendList is only appended to, so repeated
 		// calls add the IDs again. Each friend is upserted with an empty JsonEx.
 		Common.friends.clear();
 
-		for (TIMUserProfile tim_usrPro : arg0) {
+		for (TIMUserProfile tim_usrPro : tim_friends) {
 			String usrID = tim_usrPro.getIdentifier();
 			String usrNickName = tim_usrPro.getNickName();
 			Command.GetFriendList.out_userID_friendList.add(usrID);

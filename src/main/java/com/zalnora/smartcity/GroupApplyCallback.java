@@ -11,15 +11,15 @@ import com.tencent.TIMValueCallBack;
 class GroupApplyCallback implements TIMValueCallBack<TIMMessage> {
 	final Runnable outer;
 
-	GroupApplyCallback(Runnable o) {
-		outer = o;
+	GroupApplyCallback(Runnable outer) {
+		this.outer = outer;
 	}
 
-	public void onError(int arg0, String arg1) {
+	public void onError(int code, String desc) {
 		Log.i("smartcity-debug", "加群申请 发送失败");
 	}
 
-	public void onSuccess(TIMMessage arg0) {
+	public void onSuccess(TIMMessage msg) {
 		Log.i("smartcity-debug", "加群申请 发送成功");
 	}
 }

@@ -16,16 +16,16 @@ class LoginCallback implements TIMCallBack {
 
 	private final String userSig;
 
-	LoginCallback(Runnable o, String s) {
-		userSig = s;
-		outer = o;
+	LoginCallback(Runnable outer, String userSig) {
+		this.userSig = userSig;
+		this.outer = outer;
 	}
 
-	public void onError(int arg0, String arg1) {
+	public void onError(int code, String desc) {
 		Log.i("smartcity-debug", "sdk登陆失败");
 		// Code 6208 also drops the stored signature and the deleteuf data and reports -3. Code
 		// 70004 reports -1, and any other code -9. Every failure clears the credentials.
-		if (arg0 == 6208) {
+		if (code == 6208) {
 			Log.i("smartcity-debug",
 					"登录 - 签名无效，可能在别的设备登录。需要重新请求签名才能登录。");
 			H5dbcaozuo h5dbcz = new H5dbcaozuo();
@@ -37,7 +37,7 @@ class LoginCallback implements TIMCallBack {
 			Common.userSig = null;
 			Common.ret_login_info = "-3";
 		} else {
-			if (arg0 == 70004) {
+			if (code == 70004) {
 				Log.i("smartcity-debug", "UserSig签名无效");
 				Command.userName = null;
 				Command.password = null;
@@ -45,8 +45,8 @@ class LoginCallback implements TIMCallBack {
 				Common.userSig = null;
 				Common.ret_login_info = "-1";
 			} else {
-				String sDesc = "sdk登录失败\r\n错误代码：" + String.valueOf(arg0)
-						+ "\r\n描述:" + arg1;
+				String sDesc = "sdk登录失败\r\n错误代码：" + String.valueOf(code)
+						+ "\r\n描述:" + desc;
 				Log.i("smartcity-debug", sDesc);
 				Command.userName = null;
 				Command.password = null;

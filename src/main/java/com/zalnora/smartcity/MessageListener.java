@@ -476,10 +476,10 @@ class MessageListener implements TIMMessageListener{
 							}
 							
 							@Override
-							public void onSuccess(List<TIMUserProfile> arg0) {
+							public void onSuccess(List<TIMUserProfile> friendList) {
 								//判断对方是不是已经是好友
 								boolean isFriendAlready = false; 
-								for (TIMUserProfile friendProfile : arg0) {
+								for (TIMUserProfile friendProfile : friendList) {
 									if (remoteID.equals(friendProfile.getIdentifier())) {
 										isFriendAlready = true;
 										break;

@@ -12,21 +12,21 @@ import com.tencent.TIMValueCallBack;
 class ProfileCallback implements TIMValueCallBack<TIMUserProfile> {
 	final LoginCallback outer;
 
-	ProfileCallback(LoginCallback o) {
-		outer = o;
+	ProfileCallback(LoginCallback outer) {
+		this.outer = outer;
 	}
 
-	public void onError(int arg0, String arg1) {
+	public void onError(int code, String desc) {
 		Common.my_nickName = "";
 		Common.my_ID = Command.userName;
-		String sDesc = "getfriends failed\r\ncode:" + String.valueOf(arg0)
-				+ "\r\ndesc:" + arg1;
+		String sDesc = "getfriends failed\r\ncode:" + String.valueOf(code)
+				+ "\r\ndesc:" + desc;
 		Log.i("smartcity-debug", sDesc);
 	}
 
-	public void onSuccess(TIMUserProfile arg0) {
-		Common.my_nickName = arg0.getNickName();
-		Common.my_ID = arg0.getIdentifier();
+	public void onSuccess(TIMUserProfile profile) {
+		Common.my_nickName = profile.getNickName();
+		Common.my_ID = profile.getIdentifier();
 		Log.i("smartcity-debug", "获取自身昵称与ID成功");
 	}
 }

@@ -12,20 +12,20 @@ import com.tencent.TIMValueCallBack;
 class VideoAnswerCallback implements TIMValueCallBack<TIMMessage> {
 	final Runnable outer;
 
-	VideoAnswerCallback(Runnable o) {
-		outer = o;
+	VideoAnswerCallback(Runnable outer) {
+		this.outer = outer;
 	}
 
-	public void onError(int arg0, String arg1) {
+	public void onError(int code, String desc) {
 
-		String sDesc = "视频应答失败\r\ncode:" + String.valueOf(arg0)
-				+ "\r\ndesc:" + arg1;
+		String sDesc = "视频应答失败\r\ncode:" + String.valueOf(code)
+				+ "\r\ndesc:" + desc;
 		Command.VisibleChat.out_ret_action = sDesc;
 		Log.i("smartcity-debug", sDesc);
 
 	}
 
-	public void onSuccess(TIMMessage arg0) {
+	public void onSuccess(TIMMessage msg) {
 		Command.VisibleChat.out_ret_action = "发送视频应答成功";
 		Log.i("smartcity-debug", "视频应答成功");
 	}

@@ -12,20 +12,20 @@ import com.tencent.TIMValueCallBack;
 class VideoInviteCallback implements TIMValueCallBack<TIMMessage> {
 	final Runnable outer;
 
-	VideoInviteCallback(Runnable o) {
-		outer = o;
+	VideoInviteCallback(Runnable outer) {
+		this.outer = outer;
 	}
 
-	public void onError(int arg0, String arg1) {
+	public void onError(int code, String desc) {
 
-		String sDesc = "发送视频邀请失败\r\ncode:" + String.valueOf(arg0)
-				+ "\r\ndesc:" + arg1;
+		String sDesc = "发送视频邀请失败\r\ncode:" + String.valueOf(code)
+				+ "\r\ndesc:" + desc;
 		Command.VisibleChat.out_ret_action = sDesc;
 		Log.i("smartcity-debug", sDesc);
 
 	}
 
-	public void onSuccess(TIMMessage arg0) {
+	public void onSuccess(TIMMessage msg) {
 		Command.VisibleChat.out_ret_action = "发送视频邀请成功";
 		Log.i("smartcity-debug", "发送视频邀请成功");
 	}

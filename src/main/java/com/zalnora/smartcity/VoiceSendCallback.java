@@ -24,17 +24,17 @@ class VoiceSendCallback implements TIMValueCallBack<TIMMessage> {
 
 	private final long timeSeconds;
 
-	VoiceSendCallback(Runnable o, String s, String s1, int i, long l) {
-		outer = o;
+	VoiceSendCallback(Runnable outer, String remoteId, String content, int isGroupMsg, long timeSeconds) {
+		this.outer = outer;
 
-		remoteId = s;
-		content = s1;
-		isGroupMsg = i;
-		timeSeconds = l;
+		this.remoteId = remoteId;
+		this.content = content;
+		this.isGroupMsg = isGroupMsg;
+		this.timeSeconds = timeSeconds;
 
 	}
 
-	public void onError(int arg0, String arg1) {
+	public void onError(int code, String desc) {
 		ContentValues cv = new ContentValues();
 		cv.put("Status", 0);
 		String whereclause = "userID=? and message=? and time=?";
@@ -42,12 +42,12 @@ class VoiceSendCallback implements TIMValueCallBack<TIMMessage> {
 		DBOpenHelper helper = new DBOpenHelper(Common.context,
 				Common.dataBasePath);
 		helper.update("Chat", cv, whereclause, whereValues);
-		String sDesc = "sendinfo Failed\r\ncode:" + String.valueOf(arg0)
-				+ "\r\ndesc:" + arg1;
+		String sDesc = "sendinfo Failed\r\ncode:" + String.valueOf(code)
+				+ "\r\ndesc:" + desc;
 		Log.i("smartcity-debug", sDesc);
 	}
 
-	public void onSuccess(TIMMessage arg0) {
+	public void onSuccess(TIMMessage msg) {
 		Log.i("smartcity-debug", "语音消息-发送成功");
 		ContentValues cv = new ContentValues();
 		cv.put("Status", 1);

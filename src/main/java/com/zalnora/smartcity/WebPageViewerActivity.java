@@ -247,15 +247,15 @@ public class WebPageViewerActivity extends Activity {
 			dialog.setMessage("您的手机尚未打开GPS功能。\r\n打开GPS功能，定位将会更精准");
 			dialog.setPositiveButton("我要打开GPS",new android.content.DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						Intent intent=new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 						startActivityForResult(intent,0);
 					}
 					});
 					dialog.setNeutralButton("不打开",new android.content.DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
-								arg0.dismiss();
+							public void onClick(DialogInterface dialog, int which) {
+								dialog.dismiss();
 							}
 							}); 
 							dialog.show();
@@ -289,7 +289,7 @@ public class WebPageViewerActivity extends Activity {
 	private View.OnClickListener backBtnListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			Log.i("debug","浏览器页面-回退按钮点击");
 			WebPageViewerActivity.this.finish();
 		}

@@ -149,20 +149,20 @@ public class Work
 						{
 
 							@Override
-							public void onError(int arg0, String arg1)
+							public void onError(int code, String desc)
 							{
-								String sDesc1 = "获取好友昵称失败\r\ncode:" + String.valueOf(arg0) + "\r\ndesc:" + arg1;
+								String sDesc1 = "获取好友昵称失败\r\ncode:" + String.valueOf(code) + "\r\ndesc:" + desc;
 								Common.ret_userprofile = Common.VALUE_ACTIONFAILED + Common.FLAG_ACTION + sDesc1;
 							}
 
 							@Override
-							public void onSuccess(List<TIMUserProfile> arg0)
+							public void onSuccess(List<TIMUserProfile> profiles)
 							{
 								String nickName = "";
 
 								// Only the first profile is used. An empty list gives an empty
 								// nickname.
-								for (TIMUserProfile tim_usrPro : arg0)
+								for (TIMUserProfile tim_usrPro : profiles)
 								{
 									nickName = tim_usrPro.getNickName();
 									break;
@@ -524,9 +524,9 @@ public class Work
 																{
 
 																	@Override
-																	public boolean onNewMessages(List<TIMMessage> arg0)
+																	public boolean onNewMessages(List<TIMMessage> msgs)
 																	{
-																		Functions.RecvMessage(arg0);
+																		Functions.RecvMessage(msgs);
 																		return false;
 																	}
 																};
@@ -569,14 +569,14 @@ public class Work
 																	}
 
 																	@Override
-																	public void onDisconnected(int arg0, String arg1)
+																	public void onDisconnected(int code, String desc)
 																	{
 																		Log.i("smartcity-debug", "腾讯SDK 连接断开");
 
 																	}
 
 																	@Override
-																	public void onWifiNeedAuth(String arg0)
+																	public void onWifiNeedAuth(String name)
 																	{
 																		Log.i("smartcity-debug", "腾讯SDK onWifiNeedAuth");
 																	}
