@@ -763,12 +763,12 @@ public class ScanningActivity extends Activity implements SurfaceHolder.Callback
 			contact_focus_time_view = ViewUtils.getFocusTimeBarView(ScanningActivity.this, new IntegerCallback() {
 				// Positive steps map to 1 + 0.1*step seconds, e.g. step 5 gives 1.5 s, or 1500 ms.
 				// Zero or negative gives 1 s, as the label of step 0 says.
-				public void select(int integer) {
-					float tempFload = 1f;
-					if(integer>0){
-						tempFload=(float) (1+0.1*integer);
+				public void select(int step) {
+					float seconds = 1f;
+					if(step>0){
+						seconds=(float) (1+0.1*step);
 					}
-					long result  = (long) (tempFload*1000);
+					long result  = (long) (seconds*1000);
 					CameraManager.getInstance().changeAutoFocusIntervalms(result);	
 				}
 

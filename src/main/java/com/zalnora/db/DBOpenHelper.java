@@ -45,7 +45,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		String Chat = "create table if not exists Chat (ID integer primary key autoincrement, userID text, isSend int, time int, type int, message text, Status int, isGroupMsg int, remoteID text)";
 		String Friend="create table if not exists Friends(ID integer primary key autoincrement,userID text, nickName text,Ex text)";
 		String UserSig="create table if not exists UserSig(ID integer primary key autoincrement, userID text, userSig text, createTime int)";
-		String FriendGroupSig="create table if not exists FriendGroup(ID integer primary key autoincrement, userID text, groupName text, Ex text)";
+		String FriendGroup="create table if not exists FriendGroup(ID integer primary key autoincrement, userID text, groupName text, Ex text)";
 		String Channels="create table if not exists Channels(ID integer primary key autoincrement, picInfo text, title text)";
 		String GroupTypes="create table if not exists GroupTypes(ID integer primary key autoincrement, groupName text, Ex text)";
 		String Contacters="create table if not exists Contacters(ID integer primary key autoincrement, userID text, phone text, nickName text, remarks text)";
@@ -56,7 +56,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 		db.execSQL(UP);
 		db.execSQL(Friend);
 		db.execSQL(UserSig);
-		db.execSQL(FriendGroupSig);
+		db.execSQL(FriendGroup);
 		db.execSQL(Channels);
 		db.execSQL(GroupTypes);
 		db.execSQL(Contacters);

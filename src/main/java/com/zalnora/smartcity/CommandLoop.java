@@ -718,13 +718,13 @@ class CommandLoop implements Runnable
 					
 					
 					//解码昵称
-					String nn1=null;
+					String nickNameUtf8=null;
 					try
 					{
 						// Encoding to UTF-8 and decoding back yields an equal string. The bytes
 						// actually sent come from getBytes() below, which uses Android's default
 						// charset, UTF-8.
-						nn1=new String(nickNameOfMyself.getBytes("UTF-8"),"UTF-8");
+						nickNameUtf8=new String(nickNameOfMyself.getBytes("UTF-8"),"UTF-8");
 					}
 					catch(UnsupportedEncodingException e)
 					{
@@ -739,7 +739,7 @@ class CommandLoop implements Runnable
 					//创建消息
 					TIMMessage msg=new TIMMessage();
 					TIMCustomElem elem=new TIMCustomElem();
-					elem.setData(nn1.getBytes());
+					elem.setData(nickNameUtf8.getBytes());
 					// The description tells the receiver this custom message is a friend request.
 					// The data carries the sender's own nickname.
 					elem.setDesc(addFriendInfo);

@@ -101,15 +101,15 @@ public class CameraPreviewCallback implements Camera.PreviewCallback {
                 int wid = width;
                 int hig = height;
                 // rotate the luminance plane by 90 degrees
-                byte[] rgb = new byte[data.length];
+                byte[] rotated = new byte[data.length];
                 for (int y = 0; y < hig; y++)
                     for (int x = 0; x < wid; x++)
-                        rgb[x * hig + hig - y - 1] = data[x + y * wid];
+                        rotated[x * hig + hig - y - 1] = data[x + y * wid];
                 // Swaps the dimensions to match the rotated plane.
                 int tmp = wid;
                 wid = hig;
                 hig = tmp;
-                result = zbar.decode(rgb, wid, hig,false, 0, 0, wid, hig);
+                result = zbar.decode(rotated, wid, hig,false, 0, 0, wid, hig);
             }
 
         } catch (Exception ex) {
