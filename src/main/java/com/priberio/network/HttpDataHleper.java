@@ -97,31 +97,31 @@ public final class HttpDataHleper {
 			URL url = new URL(strUrlPath);
 			// 建立连接
 			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
-			// arg2.设置连接超时
+			// 2.设置连接超时
 			httpURLConnection.setConnectTimeout(6 * 1000);
-			// arg3.设置打开输出流，向服务器提交数据
+			// 3.设置打开输出流，向服务器提交数据
 			httpURLConnection.setDoInput(true);
 			httpURLConnection.setDoOutput(true);
-			// arg4.设置请求的方式
+			// 4.设置请求的方式
 			httpURLConnection.setRequestMethod(requestMethod);
-			// arg5.设置缓存
+			// 5.设置缓存
 			httpURLConnection.setUseCaches(false);
-			// arg6.设置请求头内容的类型
+			// 6.设置请求头内容的类型
 			httpURLConnection.setRequestProperty("Content-Type", dataType);
 			httpURLConnection.setRequestProperty("Accept", dataType);
-			// arg7.加入请求头的其他参数
+			// 7.加入请求头的其他参数
 			if (handlers != null) {
 				for (Map.Entry<String, String> map : handlers.entrySet()) {
 					httpURLConnection.setRequestProperty(map.getKey(), map.getValue());
 				}
 			}
-			// arg8.获得文件写出流的缓存容器。
+			// 8.获得文件写出流的缓存容器。
 			PrintWriter outprint = new PrintWriter(new OutputStreamWriter(httpURLConnection.getOutputStream(), encode));
-			// arg9.传入参数
+			// 9.传入参数
 			outprint.write(params);
-			// arg10.执行请求
+			// 10.执行请求
 			outprint.flush();
-			// arg11.关闭文件写出流
+			// 11.关闭文件写出流
 			outprint.close();
 			if (httpURLConnection.getResponseCode() == 200) {
 				// 1.获得页面返回的数据输入流
@@ -136,7 +136,7 @@ public final class HttpDataHleper {
 	}
 
 	/**
-	 * arg1.将InputStream类型的数据转换为String类型的数据。
+	 * 1.将InputStream类型的数据转换为String类型的数据。
 	 * @param inputStream
 	 * @return
 	 */
